@@ -114,7 +114,7 @@ public class QuotationDetailsActivity extends BaseActivity {
     private int oldPosition= 0;
     GlideUtils glideUtils;
     String json;
-    private long timeDiff;
+    private long timeDiff = 1000 * 60;
     List<TextView> textViews;
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {

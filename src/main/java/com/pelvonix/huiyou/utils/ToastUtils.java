@@ -1,0 +1,12 @@
+package com.pelvonix.huiyou.utils;
+
+import android.widget.Toast;
+
+import org.xchris.x;
+
+public class ToastUtils {
+
+    public static void showToast(String msg) {
+        Toast.makeText(x.app(), msg, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the JPush SDK's JPushInterface: no push service here; it keeps the alias it was
+// given and answers success (code 0) on the main thread.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Set;
+
+public class JPushInterface {
+    /** The last alias set, null until then. */
+    public static String alias;
+
+    public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
+                                       final TagAliasCallback callback) {
+        JPushInterface.alias = alias;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.gotResult(0, alias, tags);
+            }
+        });
+    }
+}
