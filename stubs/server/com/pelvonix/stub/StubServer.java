@@ -513,6 +513,7 @@ public class StubServer {
     static void startSocket(String address) {
         Configuration c = new Configuration();
         c.setHostname(address);
+        c.getSocketConfig().setReuseAddress(true);
         c.setPort(80);
         SocketIOServer io = new SocketIOServer(c);
         Set<SocketIOClient> subs = ConcurrentHashMap.newKeySet();

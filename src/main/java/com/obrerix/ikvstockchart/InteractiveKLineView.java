@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.obrerix.ikvstockchart.entry.EntrySet;
 import com.obrerix.ikvstockchart.render.AbstractRender;
+import com.obrerix.ikvstockchart.render.KLineRender;
 
 /**
  * The chart view: its render draws the entries. A tap highlights the nearest entry (another tap
@@ -26,6 +27,8 @@ public class InteractiveKLineView extends View {
 
     public InteractiveKLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Until the caller sets its own, an empty K-line render: ticks may come before the history.
+        setRender(new KLineRender(context, -1, 0));
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {

@@ -26,7 +26,7 @@ public abstract class AbstractRender {
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final RectF mainRect = new RectF(), xAxisRect = new RectF();
-    protected EntrySet entrySet;
+    protected EntrySet entrySet = new EntrySet();
     protected float minY, maxY;
     private int highlightIndex = -1;
     private float highlightY;

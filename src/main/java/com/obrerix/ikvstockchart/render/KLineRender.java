@@ -128,7 +128,7 @@ public class KLineRender extends AbstractRender {
         canvas.drawText(context.getString(R.string.ma_normal, format(shown.getMa5(), digits),
                 format(shown.getMa10(), digits), format(shown.getMa20(), digits)), dp(2), dp(11), textPaint);
 
-        for (int i = start; i < end; i += VISIBLE_COUNT / 4) drawXLabel(canvas, getXLabel(i), getX(i));
+        for (int i = start; i < end; i += VISIBLE_COUNT / 3) drawXLabel(canvas, getXLabel(i), getX(i));
 
         for (StockMACDIndex index : stockIndexes) {
             drawGrid(canvas, index.getContentRect(), 2);

@@ -77,8 +77,7 @@ public class RxBus {
                 @Override
                 public void onNext(final Events<?> events) {
                     // On Android's main thread (ticks come from the socket's thread), unless the
-                    // lifecycle ended meanwhile. A Handler, not observeOn: RxJava 1's schedulers
-                    // read android.os.Build through the system class loader, which fails on the JVM host.
+                    // lifecycle ended meanwhile.
                     main.post(() -> {
                         if (!isUnsubscribed()) {
                             onNext.call(events);
