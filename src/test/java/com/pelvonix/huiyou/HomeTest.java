@@ -1,0 +1,143 @@
+package com.pelvonix.huiyou;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.pelvonix.huiyou.currency.activity.WebActivity;
+import com.pelvonix.huiyou.home.activity.NewsFlashActivity;
+import com.pelvonix.huiyou.home.fragment.HomeFragment;
+import com.pelvonix.huiyou.information.fragment.InformationFragment;
+import com.pelvonix.huiyou.quotation.activity.QuotationDetailsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3 (home), 5 (information) and 17 (web page). */
+@RunWith(AppTestRunner.class)
+public class HomeTest {
+	@After
+	public void closeSocket() {
+		if (MainActivity.socket != null) MainActivity.socket.disconnect();
+	}
+
+	@Test
+	public void homeShowsBannersSymbolsArticlesAndOpensThem() {
+		MainActivity main = Host.start(MainActivity.class, null);
+		HomeFragment home = fragment(main, HomeFragment.class);
+		View root = home.getView();
+		ViewGroup dots = root.findViewById(R.id.banner_point_linearlayout), hotDots = root.findViewById(R.id.hot_point_linearlayout);
+		RecyclerView list = root.findViewById(R.id.home_recyclerview);
+		Host.waitFor("banners, symbols, articles", () -> dots.getChildCount() == 3 && hotDots.getChildCount() == 2
+				&& list.getAdapter().getItemCount() == 9 && text(root, "欧元美元") != null);
+		int on = 0;
+		for (int i = 0; i < 3; i++) on += dots.getChildAt(i).isEnabled() ? 1 : 0;
+		assertEquals("one dot marks the shown banner", 1, on);
+		assertEquals("示例资讯", ((TextView) root.findViewById(R.id.title_textview)).getText().toString());
+
+		root.findViewById(R.id.banner_imageview).performClick();
+		assertWeb(main, "实时行情", "http://app.example/app/banner.html?id=1");
+		list.findViewHolderForAdapterPosition(1).itemView.performClick();
+		assertWeb(main, "资讯详情", "http://app.example/app/information-detail.html?id=25");
+		root.findViewById(R.id.news1_view).performClick();
+		assertWeb(main, "财经日历", "https://rili-d.jin10.com/open.php");
+		root.findViewById(R.id.news2_view).performClick();
+		Host.advance(10);
+		assertEquals(NewsFlashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		View cell = (View) text(root, "欧元美元").getParent();
+		TextView price = cell.findViewById(R.id.price_textview);
+		String first = price.getText().toString();
+		Host.waitFor("a pushed price", () -> !price.getText().toString().equals(first));
+		cell.performClick();
+		Host.advance(10);
+		Intent details = shadowOf(main).getNextStartedActivity();
+		assertEquals(QuotationDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals("EURUSD", details.getStringExtra("symbol"));
+
+		pull(root.findViewById(R.id.home_easyrefreshlayout));
+		assertTrue("refreshing", home.loadingDialog.isShowing());
+		Host.waitFor("refreshed", () -> !home.loadingDialog.isShowing());
+		assertEquals(9, list.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void informationPagesToTheEndAndRefreshStartsOver() {
+		MainActivity main = Host.start(MainActivity.class, null);
+		main.findViewById(R.id.information_view).performClick();
+		Host.advance(100);
+		View root = fragment(main, InformationFragment.class).getView();
+		RecyclerView list = root.findViewById(R.id.recyclerview);
+		assertEquals("资讯", ((TextView) root.findViewById(R.id.title_textview)).getText().toString());
+		Host.waitFor("first page", () -> list.getAdapter().getItemCount() == 8);
+		list.findViewHolderForAdapterPosition(0).itemView.performClick();
+		assertWeb(main, "资讯详情", "http://app.example/app/information-detail.html?id=25");
+		for (int rows : new int[]{16, 24, 25}) more(list, rows);
+		list.scrollToPosition(24);
+		Host.advance(1000);
+		assertEquals("a short page ends paging", 25, list.getAdapter().getItemCount());
+		list.scrollToPosition(0);
+		Host.advance(100);
+		pull(root.findViewById(R.id.easyrefreshlayout));
+		Host.waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 8);
+		more(list, 16);
+	}
+
+	@Test
+	public void webPageShowsTitleLoadsUrlAndBackCloses() {
+		Bundle b = new Bundle();
+		b.putString("url", "http://app.example/app/advert.html");
+		WebActivity web = Host.start(WebActivity.class, b);
+		assertEquals("no title: empty", "", ((TextView) web.findViewById(R.id.title_textview)).getText().toString());
+		assertEquals("http://app.example/app/advert.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		web.findViewById(R.id.left_imageview).performClick();
+		assertTrue(web.isFinishing());
+	}
+
+	static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+		throw new AssertionError(type.getSimpleName() + " not added");
+	}
+
+	static TextView text(View v, String s) {
+		if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return (TextView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView t = text(((ViewGroup) v).getChildAt(i), s);
+			if (t != null) return t;
+		}
+		return null;
+	}
+
+	/** Pulls the list down past the refresh threshold. */
+	static void pull(View layout) {
+		long t = SystemClock.uptimeMillis();
+		int[] ys = {10, 40, 200, 500};
+		for (int i = 0; i < ys.length; i++)
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, 50, 500, 0));
+	}
+
+	/** Scrolls to the last row and waits for the list to hold that many rows. */
+	static void more(RecyclerView list, int rows) {
+		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+		Host.waitFor(rows + " rows", () -> list.getAdapter().getItemCount() == rows);
+	}
+
+	private static void assertWeb(MainActivity from, String title, String url) {
+		Host.advance(10);
+		WebActivity web = Host.next(from, WebActivity.class);
+		assertEquals(title, ((TextView) web.findViewById(R.id.title_textview)).getText().toString());
+		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+}

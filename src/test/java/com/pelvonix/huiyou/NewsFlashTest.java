@@ -1,0 +1,61 @@
+package com.pelvonix.huiyou;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.pelvonix.huiyou.home.activity.NewsFlashActivity;
+import com.pelvonix.huiyou.home.activity.NewsFlashDetailsActivity;
+import com.pelvonix.huiyou.utils.TimeUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+
+/** Job 4: the news flash list, its paging and the details. */
+@RunWith(AppTestRunner.class)
+public class NewsFlashTest {
+	@Test
+	public void listPagesToAShortPageAndOpensDetails() throws Exception {
+		NewsFlashActivity news = Host.start(NewsFlashActivity.class, null);
+		assertEquals("全球快讯", text(news, R.id.title_textview));
+		RecyclerView list = news.findViewById(R.id.recyclerview);
+		Host.waitFor("first page", () -> list.getAdapter().getItemCount() == 10);
+		list.findViewHolderForAdapterPosition(0).itemView.performClick();
+		Host.advance(10);
+		NewsFlashDetailsActivity details = Host.next(news, NewsFlashDetailsActivity.class);
+		JSONObject want = new JSONObject(Host.post("http://news-service.example/api/realmsg/detail", "msgId=25")).getJSONObject("data");
+		Host.waitFor("details", () -> text(details, R.id.content_textview).length() > 0);
+		assertEquals("　　" + want.getString("content"), text(details, R.id.content_textview));
+		assertEquals(TimeUtils.timeFormat(want.getLong("time")), text(details, R.id.time_textview));
+
+		HomeTest.more(list, 20);
+		HomeTest.more(list, 25);
+		list.scrollToPosition(24);
+		Host.advance(1000);
+		assertEquals("a short page ends paging", 25, list.getAdapter().getItemCount());
+
+		list.scrollToPosition(0);
+		Host.advance(100);
+		HomeTest.pull(news.findViewById(R.id.easyrefreshlayout));
+		Host.waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 10);
+	}
+
+	@Test
+	public void detailsWithoutIdOrUnknownIdTellTheUser() {
+		NewsFlashDetailsActivity details = Host.start(NewsFlashDetailsActivity.class, new Bundle());
+		assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(details.isFinishing());
+		Bundle b = new Bundle();
+		b.putInt("msgId", 99);
+		Host.start(NewsFlashDetailsActivity.class, b);
+		Host.waitFor("the server's message", () -> "资讯不存在".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}

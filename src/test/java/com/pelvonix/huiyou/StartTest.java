@@ -1,0 +1,117 @@
+package com.pelvonix.huiyou;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelvonix.huiyou.account.activity.LoginActivity;
+import com.pelvonix.huiyou.dialog.SubmitDialog;
+import com.pelvonix.huiyou.home.fragment.HomeFragment;
+import com.pelvonix.huiyou.information.fragment.InformationFragment;
+import com.pelvonix.huiyou.other.actiivty.WelcomeActivity;
+import com.pelvonix.huiyou.utils.rxbus.RxBus;
+import com.pelvonix.huiyou.utils.sp.SpImp;
+import com.pelvonix.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1 (start), 2 (main tabs) and 18 (push alias). */
+@RunWith(AppTestRunner.class)
+public class StartTest {
+	@After
+	public void closeSocket() {
+		if (MainActivity.socket != null) MainActivity.socket.disconnect();
+	}
+
+	@Test
+	public void welcomeSetsAliasAndOpensMainAfterTwoSeconds() {
+		MyApplication.tag = 0;
+		JPushInterface.alias = null;
+		WelcomeActivity welcome = Host.start(WelcomeActivity.class, null);
+		Host.waitFor("alias", () -> "huiyou".equals(JPushInterface.alias));
+		Host.advance(1800);
+		assertNull(shadowOf(welcome).getNextStartedActivity());
+		Host.advance(300);
+		Host.next(welcome, MainActivity.class);
+		assertTrue(welcome.isFinishing());
+		assertEquals(1, MyApplication.tag);
+
+		new SpImp(RuntimeEnvironment.getApplication()).setTelephone("13800000001");
+		welcome = Host.start(WelcomeActivity.class, null);
+		Host.waitFor("alias", () -> "13800000001".equals(JPushInterface.alias));
+		assertNotNull("tag 1: at once", shadowOf(welcome).getNextStartedActivity());
+	}
+
+	@Test
+	public void tabsSwapFragmentsQuotesReachBusAndBackAsksTwice() throws Exception {
+		MainActivity main = Host.start(MainActivity.class, null);
+		List<Object> tabs = new CopyOnWriteArrayList<>(), quotes = new CopyOnWriteArrayList<>();
+		RxBus.with(main).setEvent(1).onNext(e -> tabs.add(e.getContent())).create();
+		RxBus.with(main).setEvent(2).onNext(e -> quotes.add(e.getContent())).create();
+		main.findViewById(R.id.information_view).performClick();
+		Host.advance(100);
+		assertEquals(List.of(2), tabs);
+		assertTrue(HomeTest.fragment(main, HomeFragment.class).isHidden());
+		assertTrue(HomeTest.fragment(main, InformationFragment.class).isVisible());
+		assertEquals(R.mipmap.m_information_pro, icon(main, R.id.information_imageview));
+		assertEquals(R.mipmap.m_home, icon(main, R.id.home_imageview));
+		assertEquals(main.getResources().getColor(R.color.text_black),
+				((TextView) main.findViewById(R.id.information_textview)).getCurrentTextColor());
+		assertEquals(main.getResources().getColor(R.color.text_gray),
+				((TextView) main.findViewById(R.id.home_textview)).getCurrentTextColor());
+
+		Host.waitFor("a pushed quote", () -> !quotes.isEmpty());
+		assertTrue(quotes.get(0).toString().contains("\"symbol\""));
+
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(2100); // the app reads the wall clock
+		// past 2 s the next back asks again (a second press within 2 s calls System.exit)
+		assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+		assertEquals(2, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void aliasFollowsLoginAndLogout() throws Exception {
+		String phone = "13800000018";
+		JPushInterface.alias = null;
+		LoginActivity login = Host.start(LoginActivity.class, null);
+		((EditText) login.findViewById(R.id.phone_edittext)).setText(phone);
+		login.findViewById(R.id.code_textview).performClick();
+		Host.post("http://api.service.example/api/hy/getImg", "telephone=" + phone);
+		Host.post("http://api.service.example/api/hy/sendCode", "telephone=" + phone + "&code=" + StubServer.lastCaptcha(phone));
+		((EditText) login.findViewById(R.id.code_edittext)).setText(StubServer.lastSmsCode(phone));
+		login.findViewById(R.id.login_textview).performClick();
+		Host.waitFor("alias set on login", () -> phone.equals(JPushInterface.alias));
+
+		MainActivity main = Host.start(MainActivity.class, null);
+		main.findViewById(R.id.account_view).performClick();
+		Host.advance(100);
+		main.findViewById(R.id.logout_view).performClick();
+		((SubmitDialog) ShadowDialog.getLatestDialog()).getCancel_textview().performClick();
+		Host.advance(100);
+		assertEquals("cancel keeps the alias", phone, JPushInterface.alias);
+		main.findViewById(R.id.logout_view).performClick();
+		((SubmitDialog) ShadowDialog.getLatestDialog()).getSubmit_textview().performClick();
+		Host.waitFor("alias reset on logout", () -> "huiyou".equals(JPushInterface.alias));
+		assertEquals(-1, new SpImp(RuntimeEnvironment.getApplication()).getUserId());
+	}
+
+	private static int icon(MainActivity main, int id) {
+		return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+}
