@@ -54,6 +54,16 @@ public class StartTest {
 		welcome = Host.start(WelcomeActivity.class, null);
 		Host.waitFor("alias", () -> "13800000001".equals(JPushInterface.alias));
 		assertNotNull("tag 1: at once", shadowOf(welcome).getNextStartedActivity());
+
+		JPushInterface.code = 6002; // the push service timed out: tried again after 60 s
+		Host.start(WelcomeActivity.class, null);
+		Host.advance(100);
+		JPushInterface.code = 0;
+		JPushInterface.alias = null;
+		Host.advance(59000);
+		assertNull(JPushInterface.alias);
+		Host.advance(1000);
+		assertEquals("13800000001", JPushInterface.alias);
 	}
 
 	@Test
