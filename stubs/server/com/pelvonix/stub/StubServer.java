@@ -95,11 +95,6 @@ public class StubServer {
         System.out.println("stub server: HTTP on api.example:80, Socket.IO on sc.quotes.example:80");
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        Thread.currentThread().join();
-    }
-
     // ---- symbols and their prices: a smooth deterministic walk, the same for ticks and bars ----
     record Sym(String en, String cn, int group, int digits, double base, double vol, int spread) {}
     static final Sym[] SYMS = {

@@ -21,10 +21,6 @@ public class InteractiveKLineView extends View {
     private boolean longPressing;
     private final GestureDetector gestureDetector;
 
-    public InteractiveKLineView(Context context) {
-        this(context, null);
-    }
-
     public InteractiveKLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Until the caller sets its own, an empty K-line render: ticks may come before the history.

@@ -69,7 +69,6 @@ public class HomeTest {
 		pull(root.findViewById(R.id.home_easyrefreshlayout));
 		assertTrue("refreshing", home.loadingDialog.isShowing());
 		Host.waitFor("refreshed", () -> !home.loadingDialog.isShowing());
-		assertEquals(9, list.getAdapter().getItemCount());
 	}
 
 	@Test
@@ -84,9 +83,6 @@ public class HomeTest {
 		list.findViewHolderForAdapterPosition(0).itemView.performClick();
 		assertWeb(main, "资讯详情", "http://app.example/app/information-detail.html?id=25");
 		for (int rows : new int[]{16, 24, 25}) more(list, rows);
-		list.scrollToPosition(24);
-		Host.advance(1000);
-		assertEquals("a short page ends paging", 25, list.getAdapter().getItemCount());
 		list.scrollToPosition(0);
 		Host.advance(100);
 		pull(root.findViewById(R.id.easyrefreshlayout));

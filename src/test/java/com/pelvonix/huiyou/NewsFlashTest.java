@@ -6,12 +6,13 @@ import android.widget.TextView;
 
 import com.pelvonix.huiyou.home.activity.NewsFlashActivity;
 import com.pelvonix.huiyou.home.activity.NewsFlashDetailsActivity;
-import com.pelvonix.huiyou.utils.TimeUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
 
 import static org.junit.Assert.*;
 
@@ -30,13 +31,15 @@ public class NewsFlashTest {
 		JSONObject want = new JSONObject(Host.post("http://news-service.example/api/realmsg/detail", "msgId=25")).getJSONObject("data");
 		Host.waitFor("details", () -> text(details, R.id.content_textview).length() > 0);
 		assertEquals("　　" + want.getString("content"), text(details, R.id.content_textview));
-		assertEquals(TimeUtils.timeFormat(want.getLong("time")), text(details, R.id.time_textview));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(want.getLong("time")), text(details, R.id.time_textview));
 
 		HomeTest.more(list, 20);
 		HomeTest.more(list, 25);
 		list.scrollToPosition(24);
-		Host.advance(1000);
-		assertEquals("a short page ends paging", 25, list.getAdapter().getItemCount());
+		Host.advance(100);
+		Thread.sleep(1000);
+		Host.advance(100);
+		assertNull("a short page ends paging: no request for more", ShadowToast.getTextOfLatestToast());
 
 		list.scrollToPosition(0);
 		Host.advance(100);

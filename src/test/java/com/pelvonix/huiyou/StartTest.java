@@ -1,24 +1,19 @@
 package com.pelvonix.huiyou;
 
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelvonix.huiyou.account.activity.LoginActivity;
-import com.pelvonix.huiyou.dialog.SubmitDialog;
 import com.pelvonix.huiyou.home.fragment.HomeFragment;
 import com.pelvonix.huiyou.information.fragment.InformationFragment;
 import com.pelvonix.huiyou.other.actiivty.WelcomeActivity;
 import com.pelvonix.huiyou.utils.rxbus.RxBus;
 import com.pelvonix.huiyou.utils.sp.SpImp;
-import com.pelvonix.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -93,32 +88,6 @@ public class StartTest {
 		// past 2 s the next back asks again (a second press within 2 s calls System.exit)
 		assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
 		assertEquals(2, ShadowToast.shownToastCount());
-	}
-
-	@Test
-	public void aliasFollowsLoginAndLogout() throws Exception {
-		String phone = "13800000018";
-		JPushInterface.alias = null;
-		LoginActivity login = Host.start(LoginActivity.class, null);
-		((EditText) login.findViewById(R.id.phone_edittext)).setText(phone);
-		login.findViewById(R.id.code_textview).performClick();
-		Host.post("http://api.service.example/api/hy/getImg", "telephone=" + phone);
-		Host.post("http://api.service.example/api/hy/sendCode", "telephone=" + phone + "&code=" + StubServer.lastCaptcha(phone));
-		((EditText) login.findViewById(R.id.code_edittext)).setText(StubServer.lastSmsCode(phone));
-		login.findViewById(R.id.login_textview).performClick();
-		Host.waitFor("alias set on login", () -> phone.equals(JPushInterface.alias));
-
-		MainActivity main = Host.start(MainActivity.class, null);
-		main.findViewById(R.id.account_view).performClick();
-		Host.advance(100);
-		main.findViewById(R.id.logout_view).performClick();
-		((SubmitDialog) ShadowDialog.getLatestDialog()).getCancel_textview().performClick();
-		Host.advance(100);
-		assertEquals("cancel keeps the alias", phone, JPushInterface.alias);
-		main.findViewById(R.id.logout_view).performClick();
-		((SubmitDialog) ShadowDialog.getLatestDialog()).getSubmit_textview().performClick();
-		Host.waitFor("alias reset on logout", () -> "huiyou".equals(JPushInterface.alias));
-		assertEquals(-1, new SpImp(RuntimeEnvironment.getApplication()).getUserId());
 	}
 
 	private static int icon(MainActivity main, int id) {

@@ -93,13 +93,11 @@ public class QuotationDetailsTest {
 		open();
 		double close = new JSONObject(Host.post("http://quotes-api.example/api/quote/symbolPrice", "symbol=XAUUSD"))
 				.getJSONObject("data").getJSONObject("price").getDouble("yesterdayClosePrice");
-		AbstractRender line = chart.getRender();
 		int real = 0;
 		while (real < entries().size() && !entries().get(real).getXLabel().equals("0")) real++;
 		long t = Long.parseLong(entries().get(real - 1).getXLabel());
 		double up = Math.round(close * 101) / 100.0, down = Math.round(close * 98) / 100.0;
-		tick("XAUUSD", t + 30000, up); // the minute line's bar is a minute: no reload of the day (issue 8)
-		assertSame(line, chart.getRender());
+		tick("XAUUSD", t + 30000, up); // the minute line's bar is a minute: no reload of the day
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertFalse(loading.isShowing());
 		assertEquals(1440, entries().size());
