@@ -66,6 +66,8 @@ public class StubServer {
     static final Map<Integer, User> BY_ID = new ConcurrentHashMap<>();
     static final Map<String, String> CAPTCHA = new ConcurrentHashMap<>(), SMS = new ConcurrentHashMap<>();
     static int nextId = 10001;
+    /** Paths answered with HTTP 503 while listed: a test's own switch for a failing network. */
+    public static final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     /** The SMS code last sent to that phone and not yet used, or null. */
     public static String lastSmsCode(String phone) {
@@ -416,7 +418,11 @@ public class StubServer {
             byte[] out;
             String type = "application/json; charset=utf-8";
             int code = 200;
-            if (path.startsWith("/img/")) {
+            if (failing.contains(path)) {
+                out = "unavailable".getBytes();
+                type = "text/plain";
+                code = 503;
+            } else if (path.startsWith("/img/")) {
                 out = picture(path.substring(5));
                 type = "image/png";
             } else {

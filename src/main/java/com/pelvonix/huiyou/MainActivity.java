@@ -81,6 +81,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // setClick builds the tabs anew, so the old activity's fragments are not restored under them
+        if (savedInstanceState != null) savedInstanceState.remove("android:support:fragments");
         super.onCreate(savedInstanceState);
 
         mFragmentManager = getSupportFragmentManager();

@@ -19,7 +19,9 @@ import com.pelvonix.huiyou.utils.sp.SpImp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,14 +88,15 @@ public class AccountTest {
 	public void loggedInTabAndLogout() throws Exception {
 		String phone = "13800000201";
 		Host.login(phone);
-		MainActivity main = Host.start(MainActivity.class, null);
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
 		View tab = accountTab(main);
 		SpImp sp = new SpImp(main);
 		assertEquals("汇友0201", ((TextView) tab.findViewById(R.id.nick_textview)).getText().toString());
 		assertEquals("http://img.example/img/head.png", sp.getHeadUrl());
 		assertEquals(View.GONE, tab.findViewById(R.id.login_textview).getVisibility());
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.logout_view).getVisibility());
-		assertTrue(url(main, tab, R.id.service_view).endsWith("&face=http://img.example/img/head.png&uname=汇友0201"));
+		assertTrue(url(main, tab, R.id.service_view).endsWith("&face=http%3A%2F%2Fimg.example%2Fimg%2Fhead.png&uname=%E6%B1%87%E5%8F%8B0201"));
 
 		tab.findViewById(R.id.logout_view).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
@@ -103,14 +106,20 @@ public class AccountTest {
 		assertTrue(sp.getUserId() > 0);
 
 		JPushInterface.alias = null;
+		JPushInterface.code = 6002; // timed out: tried again after 60 s, when the screen may be gone
 		tab.findViewById(R.id.logout_view).performClick();
 		ask.findViewById(R.id.submit_textview).performClick();
 		Host.advance(100);
+		JPushInterface.code = 0;
 		assertFalse(ask.isShowing());
 		assertEquals(-1, sp.getUserId());
 		assertEquals("", sp.getTelephone());
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.login_textview).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.logout_view).getVisibility());
+		assertEquals("huiyou", JPushInterface.alias);
+		JPushInterface.alias = null;
+		screen.pause().stop().destroy();
+		Host.advance(60000);
 		assertEquals("huiyou", JPushInterface.alias);
 	}
 

@@ -17,9 +17,13 @@ import com.pelvonix.huiyou.home.fragment.HomeFragment;
 import com.pelvonix.huiyou.information.fragment.InformationFragment;
 import com.pelvonix.huiyou.quotation.activity.QuotationDetailsActivity;
 
+import com.pelvonix.stub.StubServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest {
 	@After
 	public void closeSocket() {
+		StubServer.failing.clear();
 		if (MainActivity.socket != null) MainActivity.socket.disconnect();
 	}
 
@@ -69,6 +74,30 @@ public class HomeTest {
 		pull(root.findViewById(R.id.home_easyrefreshlayout));
 		assertTrue("refreshing", home.loadingDialog.isShowing());
 		Host.waitFor("refreshed", () -> !home.loadingDialog.isShowing());
+	}
+
+	/** Banners that fail show the bundled placeholder; followed symbols that fail come with the next refresh. */
+	@Test
+	public void failedBannersAndSymbols() {
+		StubServer.failing.add("/api/showHyBanner");
+		StubServer.failing.add("/api/deal/symbol/focus");
+		MainActivity main = Host.start(MainActivity.class, null);
+		View root = fragment(main, HomeFragment.class).getView();
+		ViewGroup dots = root.findViewById(R.id.banner_point_linearlayout), hotDots = root.findViewById(R.id.hot_point_linearlayout);
+		Host.waitFor("the placeholder banner", () -> dots.getChildCount() == 1);
+		assertEquals(0, hotDots.getChildCount());
+		StubServer.failing.clear();
+		pull(root.findViewById(R.id.home_easyrefreshlayout));
+		Host.waitFor("symbols and banners", () -> hotDots.getChildCount() == 2 && dots.getChildCount() == 3 && text(root, "欧元美元") != null);
+	}
+
+	/** Answers that come after the main screen has gone are dropped. */
+	@Test
+	public void answersAfterTheScreenHasGone() throws Exception {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).create().start();
+		Thread.sleep(1500); // the home tab's answers wait on the main looper
+		screen.stop().destroy();
+		Host.advance(1000);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.pelvonix.huiyou.home.activity.NewsFlashActivity;
 import com.pelvonix.huiyou.home.activity.NewsFlashDetailsActivity;
+import com.pelvonix.stub.StubServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -45,6 +46,23 @@ public class NewsFlashTest {
 		Host.advance(100);
 		HomeTest.pull(news.findViewById(R.id.easyrefreshlayout));
 		Host.waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 10);
+		HomeTest.more(list, 20); // the refresh pages on again
+
+		StubServer.failing.add("/api/realmsg/list"); // page 3 fails: asked for again on the next load-more
+		try {
+			list.scrollToPosition(19);
+			Host.advance(100);
+			Thread.sleep(1000);
+			Host.advance(100);
+		} finally {
+			StubServer.failing.clear();
+		}
+		assertEquals(20, list.getAdapter().getItemCount());
+		for (int row : new int[]{0, 10}) { // scrolled well away, the last row is shown anew
+			list.scrollToPosition(row);
+			Host.advance(100);
+		}
+		HomeTest.more(list, 25);
 	}
 
 	@Test

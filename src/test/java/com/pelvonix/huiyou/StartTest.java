@@ -1,5 +1,6 @@
 package com.pelvonix.huiyou;
 
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,7 +14,9 @@ import com.pelvonix.huiyou.utils.sp.SpImp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -88,6 +91,22 @@ public class StartTest {
 		// past 2 s the next back asks again (a second press within 2 s calls System.exit)
 		assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
 		assertEquals(2, ShadowToast.shownToastCount());
+	}
+
+	/** Recreated (turned, or restored after its process ended): each tab's fragment is there once. */
+	@Test
+	public void recreatedMainHasOneFragmentPerTab() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		screen.get().findViewById(R.id.information_view).performClick();
+		Host.advance(100);
+		MainActivity main = screen.recreate().get();
+		Host.advance(100);
+		main.findViewById(R.id.information_view).performClick();
+		Host.advance(100);
+		int shown = 0;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) shown += f.isHidden() ? 0 : 1;
+		assertEquals(1, shown);
+		assertTrue(HomeTest.fragment(main, InformationFragment.class).isVisible());
 	}
 
 	private static int icon(MainActivity main, int id) {

@@ -68,6 +68,24 @@ public class QuotationChooseTest {
 		assertEquals("XAUUSD,USDJPY,USOIL,HSI,GBPUSD", watchlist());
 	}
 
+	/** Emptied, the watchlist shows the dotted placeholder, which a tap leaves alone. */
+	@Test
+	public void emptiedWatchlist() throws Exception {
+		open("13600000803", true);
+		for (int i = 0; i < 5; i++) {
+			top.getChildAt(0).performClick();
+			Host.advance(500);
+		}
+		top.getChildAt(0).performClick();
+		Host.advance(500);
+		assertEquals("选择下方您感兴趣的品种", ((TextView) choose.findViewById(R.id.note_textview)).getText().toString());
+		assertEquals(1, top.getAdapter().getItemCount());
+		assertEquals(1, top.getChildCount());
+		choose.findViewById(R.id.right_textview).performClick();
+		Host.waitFor("the save", choose::isFinishing);
+		assertEquals("", watchlist());
+	}
+
 	@Test
 	public void fifteenAtMost() throws Exception {
 		open("13600000802", true);

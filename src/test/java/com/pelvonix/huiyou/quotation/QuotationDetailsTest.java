@@ -23,6 +23,7 @@ import com.pelvonix.huiyou.quotation.activity.QuotationDetailsActivity;
 import com.pelvonix.huiyou.utils.BaseUtils;
 import com.pelvonix.huiyou.utils.rxbus.RxBus;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +127,14 @@ public class QuotationDetailsTest {
 		assertEquals(121, entries().size());
 		Entry opened = entries().get(120);
 		for (float v : new float[]{opened.getOpen(), opened.getHigh(), opened.getLow(), opened.getClose()}) assertEquals(2222.22f, v, 0);
+
+		details.findViewById(R.id.month_textview).performClick(); // a month's bar is 30 days
+		Host.waitFor("month bars", () -> chart.getRender() instanceof KLineRender && entries().size() == 120);
+		JSONArray months = new JSONObject(Host.post("http://quotes-api.example/api/quote/historyQuote", "symbol=XAUUSD&type=43200"))
+				.getJSONObject("data").getJSONArray("quotes");
+		tick("XAUUSD", months.getJSONObject(119).getLong("time") + 15 * 86400000L, 2333.33);
+		assertEquals(120, entries().size());
+		assertEquals(2333.33f, entries().get(119).getClose(), 0);
 	}
 
 	private void open() {

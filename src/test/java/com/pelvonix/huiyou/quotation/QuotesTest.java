@@ -91,7 +91,7 @@ public class QuotesTest {
 				.getJSONObject("data").getJSONObject("price").getDouble("yesterdayClosePrice");
 		int red = main.getResources().getColor(R.color.custom_red), green = main.getResources().getColor(R.color.custom_green);
 
-		push(close * 0.98);
+		push("EURUSD", close * 0.98);
 		View row = page(0).getChildAt(0);
 		assertEquals("-2.00%", text(row, R.id.percent_textview));
 		assertEquals(green, ((TextView) row.findViewById(R.id.percent_textview)).getCurrentTextColor());
@@ -99,13 +99,16 @@ public class QuotesTest {
 		assertEquals(R.drawable.bg_round_green, dot(row));
 
 		double up = Math.round(close * 1.01e5) / 1e5;
-		push(up);
+		push("EURUSD", up);
 		row = page(0).getChildAt(0);
 		assertEquals(String.format("%.5f", up), text(row, R.id.price_textview));
 		assertEquals("+1.00%", text(row, R.id.percent_textview));
 		assertEquals(red, ((TextView) row.findViewById(R.id.percent_textview)).getCurrentTextColor());
 		assertEquals(red, ((TextView) row.findViewById(R.id.price_textview)).getCurrentTextColor());
 		assertEquals(R.drawable.bg_round_red, dot(row));
+
+		push("HSI", 5); // no decimals, shorter than the enlarged digits
+		assertEquals("5", text(page(0).getChildAt(4), R.id.price_textview));
 	}
 
 	private View open() {
@@ -130,10 +133,10 @@ public class QuotesTest {
 		return null;
 	}
 
-	private void push(double bid) throws InterruptedException {
+	private void push(String symbol, double bid) throws InterruptedException {
 		Thread.sleep(1100); // the list takes pushes at most once a second
 		Host.advance(1100);
-		RxBus.getInstance().send(2, "{\"symbol\":\"EURUSD\",\"bid\":" + bid + ",\"ask\":" + bid + ",\"market\":" + bid
+		RxBus.getInstance().send(2, "{\"symbol\":\"" + symbol + "\",\"bid\":" + bid + ",\"ask\":" + bid + ",\"market\":" + bid
 				+ ",\"time\":" + System.currentTimeMillis() + "}");
 		Host.advance(100);
 	}

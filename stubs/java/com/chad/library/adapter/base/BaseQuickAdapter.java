@@ -55,6 +55,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
+    /** This page failed: the next load-more asks again. */
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     /** No more pages. */
     public void loadMoreEnd() {
         loading = false;

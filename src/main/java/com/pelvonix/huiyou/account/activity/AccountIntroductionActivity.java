@@ -130,6 +130,7 @@ public class AccountIntroductionActivity extends BaseActivity {
             @Override
             public void faild(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                ToastUtils.showToast("网络错误，请重试");
             }
         });
     }

@@ -143,6 +143,7 @@ public class AccountNickActivity extends BaseActivity {
             @Override
             public void faild(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                ToastUtils.showToast("网络错误，请重试");
             }
         });
     }

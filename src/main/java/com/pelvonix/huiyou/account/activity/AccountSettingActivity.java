@@ -149,6 +149,7 @@ public class AccountSettingActivity extends BaseActivity {
             @Override
             public void faild(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                ToastUtils.showToast("网络错误，请重试");
             }
         });
     }

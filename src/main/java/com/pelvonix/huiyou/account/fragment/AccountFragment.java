@@ -1,6 +1,7 @@
 package com.pelvonix.huiyou.account.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -69,7 +70,7 @@ public class AccountFragment extends BaseFragment {
                     Log.e("","Set alias in handler.");
                     // 调用 JPush 接口来设置别名。
                     if (msg.obj==null) Loger.e("obj == null","!");
-                    JPushInterface.setAliasAndTags(getActivity().getApplicationContext(),
+                    JPushInterface.setAliasAndTags(mContext,
                             (String) msg.obj,
                             null,
                             mAliasCallback);
@@ -144,9 +145,9 @@ public class AccountFragment extends BaseFragment {
                 if (!AppUtils.isEmpty(advertUrl)) {
                     bundle.putString("title", "详情");
                     if (spImp.getUserId()==-1) {
-                        bundle.putString("url", advertUrl + "?tel=" + spImp.getTelephone() + "&face=" + spImp.getHeadUrl()+"&uname=未登录");
+                        bundle.putString("url", advertUrl + "?tel=" + Uri.encode(spImp.getTelephone()) + "&face=" + Uri.encode(spImp.getHeadUrl())+"&uname=未登录");
                     }else{
-                        bundle.putString("url", advertUrl + "?tel=" + spImp.getTelephone() + "&face=" + spImp.getHeadUrl()+"&uname="+spImp.getNick());
+                        bundle.putString("url", advertUrl + "?tel=" + Uri.encode(spImp.getTelephone()) + "&face=" + Uri.encode(spImp.getHeadUrl())+"&uname="+Uri.encode(spImp.getNick()));
                     }
                     JumpTo(WebActivity.class, bundle);
                 }
@@ -163,9 +164,9 @@ public class AccountFragment extends BaseFragment {
             case R.id.service_view:
                 bundle.putString("title","客服");
                 if (spImp.getUserId()==-1) {
-                    bundle.putString("url", "https://www.sobot.com/chat/h5/index.html?sysNum=YOUR_SOBOT_SYSNUM&tel=" + spImp.getTelephone() + "&face=" + spImp.getHeadUrl()+"&uname=未登录");
+                    bundle.putString("url", "https://www.sobot.com/chat/h5/index.html?sysNum=YOUR_SOBOT_SYSNUM&tel=" + Uri.encode(spImp.getTelephone()) + "&face=" + Uri.encode(spImp.getHeadUrl())+"&uname=未登录");
                 }else{
-                    bundle.putString("url", "https://www.sobot.com/chat/h5/index.html?sysNum=YOUR_SOBOT_SYSNUM&tel=" + spImp.getTelephone() + "&face=" + spImp.getHeadUrl()+"&uname="+spImp.getNick());
+                    bundle.putString("url", "https://www.sobot.com/chat/h5/index.html?sysNum=YOUR_SOBOT_SYSNUM&tel=" + Uri.encode(spImp.getTelephone()) + "&face=" + Uri.encode(spImp.getHeadUrl())+"&uname="+Uri.encode(spImp.getNick()));
                 }
                 JumpTo(WebActivity.class,bundle);
                 break;

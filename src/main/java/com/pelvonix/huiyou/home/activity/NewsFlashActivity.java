@@ -55,8 +55,7 @@ public class NewsFlashActivity extends BaseActivity {
     private int page = 1;
     private int size = 10;
     /**
-     * Becomes false once a page comes back shorter than size and is never set back to true, even
-     * by pull-to-refresh.
+     * Becomes false once a page comes back shorter than size; pull-to-refresh sets it back to true.
      */
     private boolean isRefresh = true;
 
@@ -84,6 +83,7 @@ public class NewsFlashActivity extends BaseActivity {
             public void onRefreshing() {
                 // Resetting to page 1 makes the response replace the list instead of appending.
                 page = 1;
+                isRefresh = true;
                 initData();
             }
         });
@@ -143,8 +143,8 @@ public class NewsFlashActivity extends BaseActivity {
                     JsonAnalysisModel jam = JsonAnalysisUtils.jsonAnalysis(response, RealMsgModel.class);
                     if (jam.isSuccess()) {
                         RealMsgModel model = (RealMsgModel) jam.getData();
-                        // An empty data list falls to the else branch, so the list and footer
-                        // state stay unchanged.
+                        // An empty data list falls to the else branch, which keeps the list and
+                        // ends the footer.
                         if (model.getErr_code().equals("0") && model.getData().size() > 0) {
                             if (page == 1) {
                                 list.clear();
@@ -178,9 +178,12 @@ public class NewsFlashActivity extends BaseActivity {
                             if (page != 1 || model.getData().size() != 0) {
                                 ToastUtils.showToast("暂无更多数据。");
                             }
+                            adapter.loadMoreEnd();
                         }
                     } else {
                         ToastUtils.showToast(jam.getMsg());
+                        // A failed later page is asked for again on the next load-more.
+                        if (page > 1) { page--; adapter.loadMoreFail(); }
                     }
                 }
                 // Dismiss and refreshComplete run on every success path, including a null response
@@ -191,6 +194,7 @@ public class NewsFlashActivity extends BaseActivity {
 
             @Override
             public void faild(Call call, Exception e, int id) {
+                if (page > 1) { page--; adapter.loadMoreFail(); }
                 loadingDialog.dismiss();
                 easyrefreshlayout.refreshComplete();
             }

@@ -100,14 +100,16 @@ public class HotGridAdapter extends BaseAdapter{
             double percent = ((model.getBid() - model.getYesterdayClosePrice()) / model.getYesterdayClosePrice()) * 100;
             holedr.percent_textview.setText(df.format(percent) + "%");
             if(model.getBid()>model.getYesterdayClosePrice()){
+                holedr.price_textview.setTextColor(c.getResources().getColor(R.color.custom_red));
                 holedr.percent_textview.setTextColor(c.getResources().getColor(R.color.custom_red));
                 holedr.percent_textview.setText("+"+df.format(percent) + "%");
             }else if (model.getBid()==model.getYesterdayClosePrice()) {
                 // An unchanged price is colored red here, unlike the gray used in the branch
-                // above; the price text color is not set in this branch, so a recycled view keeps
-                // the previous row's price color.
+                // above; the price takes the percent's color in every branch.
+                holedr.price_textview.setTextColor(c.getResources().getColor(R.color.custom_red));
                 holedr.percent_textview.setTextColor(c.getResources().getColor(R.color.custom_red));
             }else {
+                holedr.price_textview.setTextColor(c.getResources().getColor(R.color.custom_green));
                 holedr.percent_textview.setTextColor(c.getResources().getColor(R.color.custom_green));
                 holedr.percent_textview.setText(df.format(percent) + "%");
             }

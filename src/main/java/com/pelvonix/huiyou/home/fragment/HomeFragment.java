@@ -205,6 +205,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void onRefreshing() {
                 checkUpdate();
+                focus();
             }
         });
         mzbannerview.addPageChangeLisnter(new ViewPager.OnPageChangeListener() {
@@ -326,6 +327,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
      * the ninth are dropped. For example, 7 symbols give pages of 3, 3 and 1.
      */
     private void setHotData() {
+        // An answer that comes after the fragment has left its activity has no pager to fill.
+        if (!isAdded()) return;
         List<GetQuotesModel.DataBean.SymbolsBean> list1 = new ArrayList<>();
         List<GetQuotesModel.DataBean.SymbolsBean> list2 = new ArrayList<>();
         List<GetQuotesModel.DataBean.SymbolsBean> list3 = new ArrayList<>();
@@ -364,9 +367,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
         initDotsHot(fragments.size());
         // selectedhot keeps its last value, so if fewer pages exist now, no dot may be enabled.
         changeDotStatusHot();
-        // Uses the activity's fragment manager, not the child manager, for fragments shown inside
-        // this fragment.
-        ViewPagerFragmentAdapter adapter = new ViewPagerFragmentAdapter(getActivity().getSupportFragmentManager(), fragments);
+        // The pages are nested in this fragment, so the child fragment manager holds them.
+        ViewPagerFragmentAdapter adapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), fragments);
         // All pages, three at most, stay alive so they are not rebuilt while paging.
         hot_viewpager.setOffscreenPageLimit(fragments.size());
         hot_viewpager.setAdapter(adapter);
@@ -396,6 +398,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                         }
                     } else {
                         ToastUtils.showToast(jam.getMsg());
+                        handler.sendEmptyMessage(4);
                     }
                 }
                 loadingDialog.dismiss();
@@ -405,6 +408,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
             public void faild(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
                 Loger.e("ss", "sss");
+                handler.sendEmptyMessage(4);
                 easyrefreshlayout.refreshComplete();
             }
         });

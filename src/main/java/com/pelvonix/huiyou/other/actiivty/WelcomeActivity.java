@@ -42,8 +42,9 @@ public class WelcomeActivity extends BaseActivity {
         if (MyApplication.tag==1){
             startActivity(new Intent(this, MainActivity.class));
             overridePendingTransitionEnter();
+            finish();
         }else {
-            new Handler().postDelayed(new Runnable() {
+            startHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     JumpTo(MainActivity.class);
@@ -52,6 +53,14 @@ public class WelcomeActivity extends BaseActivity {
                 }
             }, 2000);
         }
+    }
+
+    private final Handler startHandler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        startHandler.removeCallbacksAndMessages(null);
     }
 
     private final Handler mHandler = new Handler() {

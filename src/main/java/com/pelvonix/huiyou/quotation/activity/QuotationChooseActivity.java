@@ -310,6 +310,7 @@ public class QuotationChooseActivity extends BaseActivity {
             @Override
             public void faild(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                ToastUtils.showToast("网络错误，请重试");
             }
         });
     }
@@ -337,6 +338,7 @@ public class QuotationChooseActivity extends BaseActivity {
             @Override
             public void faild(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
+                ToastUtils.showToast("网络错误，请重试");
             }
         });
     }

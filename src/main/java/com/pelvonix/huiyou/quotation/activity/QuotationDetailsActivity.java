@@ -294,7 +294,7 @@ public class QuotationDetailsActivity extends BaseActivity {
                 isKLine = true;
                 type = 43200;
                 timeLineTag = 1;
-                timeDiff = 43200 * 1000 * 20;
+                timeDiff = 43200 * 60 * 1000L;
                 historyQuote();
                 break;
             case R.id.week_textview:
@@ -371,9 +371,10 @@ public class QuotationDetailsActivity extends BaseActivity {
      * 获取历史数据
      */
     private void historyQuote() {
-        // Each call shows the dialog and sends symbol and type. Responses are applied in arrival
-        // order, so a slow earlier period can overwrite a later one.
+        // Each call shows the dialog and sends symbol and type. A response is applied only while
+        // its type is still the chosen one, so a slow earlier period cannot overwrite a later one.
         if (this != null) {
+            final int askedType = type;
             loadingDialog.show();
             Map<String, Object> map = new HashMap<>();
             map.put("symbol", symbol);
@@ -385,9 +386,9 @@ public class QuotationDetailsActivity extends BaseActivity {
                         JsonAnalysisModel jam = JsonAnalysisUtils.jsonAnalysis(response, HistoryQuoteModel.class);
                         if (jam.isSuccess()) {
                             HistoryQuoteModel model = (HistoryQuoteModel) jam.getData();
-                            if (model != null) {
-                                // A null model is skipped, but the dialog is still dismissed
-                                // below.
+                            if (model != null && askedType == type) {
+                                // A null or stale model is skipped, but the dialog is still
+                                // dismissed below.
                                 setStockChartData(model);
                             }
                         }

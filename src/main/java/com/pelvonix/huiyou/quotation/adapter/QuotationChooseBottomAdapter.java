@@ -116,11 +116,11 @@ public class QuotationChooseBottomAdapter extends RecyclerView.Adapter<Quotation
 
 
     /**
-     * Swapping the list does not clear slist, so stale positions can still block taps on the new
-     * data.
+     * Swapping the list clears slist, so positions tapped in the old data do not block the new.
      */
     public void setList(List<TradeCategory.DataBean.SymbolsBean> list) {
         this.mList = list;
+        slist.clear();
         notifyDataSetChanged();
     }
 

@@ -52,10 +52,11 @@ public class QuotationChooseTopAdapter extends RecyclerView.Adapter<QuotationCho
         }
         viewHolder.symbolcn_textview.setText(symbol_code);
         viewHolder.symbolen_textview.setText(model.getSymbolCn());
-        // A model with an empty English code is a placeholder: drawn dotted and given no click
-        // listener.
+        // A model with an empty English code is a placeholder: drawn dotted, and the click listener
+        // a recycled row may still carry is dropped.
         if (model.getSymbolEn().equals("")) {
             viewHolder.item_relativelayout.setBackgroundResource(R.drawable.box_round_dotted);
+            viewHolder.itemView.setOnClickListener(null);
         } else {
             viewHolder.item_relativelayout.setBackgroundResource(R.drawable.bg_round_quotation_choose);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -85,12 +85,12 @@ public class QuotationRealtimeAdapter extends RecyclerView.Adapter<QuotationReal
                 int length = sp.length(); //获取字符串总长度
                 // Enlarges the last digits before the final one: with digits > 2 the two
                 // characters before the last, otherwise three, which crosses the decimal point for
-                // two decimals, e.g. "12.34" enlarges "2.3".
+                // two decimals, e.g. "12.34" enlarges "2.3"; a shorter price from its start.
                 if (digits > 2) {
                     sp.setSpan(span, length - 3, length - 1,
                             Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 } else {
-                    sp.setSpan(span, length - 4, length - 1,
+                    sp.setSpan(span, Math.max(0, length - 4), length - 1,
                             Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 viewHolder.price_textview.setText(sp);
