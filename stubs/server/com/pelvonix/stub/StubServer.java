@@ -1,8 +1,10 @@
 // Stands in for the app's servers: api.example, api.service.example, api.quotes.example, quotes-api.example,
-// msg.example, news-service.example (HTTP on 127.0.0.1:80, routed by path, pictures under img.example/img/)
-// and the Socket.IO quote feed sc.quotes.example (127.0.0.2:80). stubs/hosts points the names here
-// (-Djdk.net.hosts.file). Accounts, quotes and news are worked out for real; the SMS gateway is not rebuilt:
-// each code is printed on the console, and lastSmsCode/lastCaptcha give it to tests running in the same JVM.
+// msg.example, news-service.example (HTTP on 127.0.0.1:80, routed by path, pictures under img.example/img/;
+// HTTPS on 127.0.0.1:443 for the account calls, with the self-signed key in stubs/tls/server.p12, which the
+// tests' JVM trusts through stubs/tls/trust.p12) and the Socket.IO quote feed sc.quotes.example (127.0.0.2:80).
+// stubs/hosts points the names here (-Djdk.net.hosts.file). Accounts, quotes and news are worked out for real;
+// the SMS gateway is not rebuilt: each code is printed on the console, and lastSmsCode/lastCaptcha give it to
+// tests running in the same JVM.
 package com.pelvonix.stub;
 
 import com.corundumstudio.socketio.Configuration;
@@ -12,6 +14,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -20,12 +25,15 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.ZoneId;
@@ -44,6 +52,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.IntFunction;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.imageio.ImageIO;
 
 public class StubServer {
@@ -66,6 +77,9 @@ public class StubServer {
     static final Map<Integer, User> BY_ID = new ConcurrentHashMap<>();
     static final Map<String, String> CAPTCHA = new ConcurrentHashMap<>(), SMS = new ConcurrentHashMap<>();
     static int nextId = 10001;
+    /** The account calls, which carry phones, codes and profiles: answered over HTTPS only. */
+    static final Set<String> TLS_ONLY = Set.of("/api/hy/getImg", "/api/hy/sendCode", "/api/hy/login",
+            "/api/account/showUserInfo", "/api/account/editUserInfo");
     /** Paths answered with HTTP 503 while listed: a test's own switch for a failing network. */
     public static final Set<String> failing = ConcurrentHashMap.newKeySet();
 
@@ -89,12 +103,30 @@ public class StubServer {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 80), 0);
             http.createContext("/", StubServer::handle);
             http.start();
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.service.example"), 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            https.createContext("/", StubServer::handle);
+            https.start();
             startSocket(InetAddress.getByName("sc.quotes.example").getHostAddress());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
         started = true;
-        System.out.println("stub server: HTTP on api.example:80, Socket.IO on sc.quotes.example:80");
+        System.out.println("stub server: HTTP on api.example:80, HTTPS on api.service.example:443, Socket.IO on sc.quotes.example:80");
+    }
+
+    /** The server's TLS context, from the key in stubs/tls/server.p12. */
+    static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] pass = "stubserver".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("stubs/tls/server.p12")) {
+            keys.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, pass);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return tls;
     }
 
     // ---- symbols and their prices: a smooth deterministic walk, the same for ticks and bars ----
@@ -422,6 +454,10 @@ public class StubServer {
                 out = "unavailable".getBytes();
                 type = "text/plain";
                 code = 503;
+            } else if (TLS_ONLY.contains(path) && !(ex instanceof HttpsExchange)) {
+                out = "HTTPS only".getBytes();
+                type = "text/plain";
+                code = 403;
             } else if (path.startsWith("/img/")) {
                 out = picture(path.substring(5));
                 type = "image/png";

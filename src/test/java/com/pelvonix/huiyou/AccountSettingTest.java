@@ -37,7 +37,7 @@ public class AccountSettingTest {
 	}
 
 	private JSONObject server() throws Exception {
-		return new JSONObject(Host.post("http://api.service.example/api/account/showUserInfo", "userId=" + userId)).getJSONObject("data");
+		return new JSONObject(Host.post("https://api.service.example/api/account/showUserInfo", "userId=" + userId)).getJSONObject("data");
 	}
 
 	private static String text(android.app.Activity a, int id) {

@@ -66,9 +66,9 @@ public final class Host {
 
 	/** Logs a phone in at the stub server (captcha, SMS code, login) and stores the user as LoginActivity does. */
 	public static int login(String phone) throws Exception {
-		post("http://api.service.example/api/hy/getImg", "telephone=" + phone);
-		post("http://api.service.example/api/hy/sendCode", "telephone=" + phone + "&code=" + StubServer.lastCaptcha(phone));
-		JSONObject user = new JSONObject(post("http://api.service.example/api/hy/login",
+		post("https://api.service.example/api/hy/getImg", "telephone=" + phone);
+		post("https://api.service.example/api/hy/sendCode", "telephone=" + phone + "&code=" + StubServer.lastCaptcha(phone));
+		JSONObject user = new JSONObject(post("https://api.service.example/api/hy/login",
 				"telephone=" + phone + "&code=" + StubServer.lastSmsCode(phone))).getJSONObject("data").getJSONObject("user");
 		SpImp spImp = new SpImp(RuntimeEnvironment.getApplication());
 		spImp.setLogin(true);

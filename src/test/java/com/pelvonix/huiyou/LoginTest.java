@@ -73,7 +73,7 @@ public class LoginTest {
 		assertTrue(login.findViewById(R.id.login_textview).isEnabled());
 		login.findViewById(R.id.login_textview).performClick();
 		Host.waitFor("login", login::isFinishing);
-		assertEquals("汇友0101", new JSONObject(Host.post("http://api.service.example/api/account/showUserInfo",
+		assertEquals("汇友0101", new JSONObject(Host.post("https://api.service.example/api/account/showUserInfo",
 				"userId=" + sp.getUserId())).getJSONObject("data").getString("nick"));
 		assertEquals(phone, sp.getTelephone());
 		assertFalse(sp.getAccess_token().isEmpty());

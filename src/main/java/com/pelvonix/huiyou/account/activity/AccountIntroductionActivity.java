@@ -98,7 +98,7 @@ public class AccountIntroductionActivity extends BaseActivity {
         map.put("introduction", introduction);
 
 
-        MyOkHttpUtils.getServiceDatas(map, "http://api.quotes.example/api/account/editUserInfo", new MyOkHttpUtils.ServiceStatus() {
+        MyOkHttpUtils.getServiceDatas(map, "https://api.quotes.example/api/account/editUserInfo", new MyOkHttpUtils.ServiceStatus() {
             @Override
             public void success(String response, int id) {
 

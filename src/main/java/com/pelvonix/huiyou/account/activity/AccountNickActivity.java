@@ -113,7 +113,7 @@ public class AccountNickActivity extends BaseActivity {
         map.put("introduction", spImp.getIntroduction());
 
 
-        MyOkHttpUtils.getServiceDatas(map, "http://api.quotes.example/api/account/editUserInfo", new MyOkHttpUtils.ServiceStatus() {
+        MyOkHttpUtils.getServiceDatas(map, "https://api.quotes.example/api/account/editUserInfo", new MyOkHttpUtils.ServiceStatus() {
             @Override
             public void success(String response, int id) {
 

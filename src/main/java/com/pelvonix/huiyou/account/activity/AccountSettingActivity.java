@@ -125,7 +125,7 @@ public class AccountSettingActivity extends BaseActivity {
         map.put("headUrl", spImp.getHeadUrl());
         map.put("introduction", spImp.getIntroduction());
 
-        MyOkHttpUtils.getServiceDatas(map, "http://api.quotes.example/api/account/editUserInfo", new MyOkHttpUtils.ServiceStatus() {
+        MyOkHttpUtils.getServiceDatas(map, "https://api.quotes.example/api/account/editUserInfo", new MyOkHttpUtils.ServiceStatus() {
             @Override
             public void success(String response, int id) {
                 if (null != response) {

@@ -65,7 +65,7 @@ public class GetCodeActivity extends BaseActivity {
         loadingDialog.show();
         Map<String, Object> map = new HashMap<>();
         map.put("telephone", telephone);
-        MyOkHttpUtils.getServiceDatas(map, "http://api.service.example/api/hy/getImg", new MyOkHttpUtils.ServiceStatus() {
+        MyOkHttpUtils.getServiceDatas(map, "https://api.service.example/api/hy/getImg", new MyOkHttpUtils.ServiceStatus() {
             @Override
             public void success(String response, int id) {
                 if (response != null) {
@@ -93,7 +93,7 @@ public class GetCodeActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("telephone", telephone);
         map.put("code", code);
-        MyOkHttpUtils.getServiceDatas(map, "http://api.service.example/api/hy/sendCode", new MyOkHttpUtils.ServiceStatus() {
+        MyOkHttpUtils.getServiceDatas(map, "https://api.service.example/api/hy/sendCode", new MyOkHttpUtils.ServiceStatus() {
             @Override
             public void success(String response, int id) {
                 if (response != null) {

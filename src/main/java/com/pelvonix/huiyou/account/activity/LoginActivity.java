@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("telephone", telephone);
         map.put("code", code);
-        MyOkHttpUtils.getServiceDatas(map, "http://api.service.example/api/hy/login", new MyOkHttpUtils.ServiceStatus() {
+        MyOkHttpUtils.getServiceDatas(map, "https://api.service.example/api/hy/login", new MyOkHttpUtils.ServiceStatus() {
             @Override
             public void success(String response, int id) {
                 if (response != null) {

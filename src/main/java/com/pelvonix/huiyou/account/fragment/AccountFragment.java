@@ -212,7 +212,7 @@ public class AccountFragment extends BaseFragment {
         loadingDialog.show();
         Map<String, Object> map=new HashMap<>();
         map.put("userId",spImp.getUserId());
-        MyOkHttpUtils.getServiceDatas(map, "http://api.service.example/api/account/showUserInfo", new MyOkHttpUtils.ServiceStatus() {
+        MyOkHttpUtils.getServiceDatas(map, "https://api.service.example/api/account/showUserInfo", new MyOkHttpUtils.ServiceStatus() {
             @Override
             public void success(String response, int d) {
                 if (response!=null){
