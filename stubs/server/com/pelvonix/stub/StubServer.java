@@ -80,7 +80,7 @@ public class StubServer {
     /** The account calls, which carry phones, codes and profiles: answered over HTTPS only. */
     static final Set<String> TLS_ONLY = Set.of("/api/hy/getImg", "/api/hy/sendCode", "/api/hy/login",
             "/api/account/showUserInfo", "/api/account/editUserInfo");
-    /** Paths answered with HTTP 503 while listed: a test's own switch for a failing network. */
+    /** Paths whose next request is answered with HTTP 503: a test's own switch for a failing network. */
     public static final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     /** The SMS code last sent to that phone and not yet used, or null. */
@@ -450,7 +450,7 @@ public class StubServer {
             byte[] out;
             String type = "application/json; charset=utf-8";
             int code = 200;
-            if (failing.contains(path)) {
+            if (failing.remove(path)) {
                 out = "unavailable".getBytes();
                 type = "text/plain";
                 code = 503;

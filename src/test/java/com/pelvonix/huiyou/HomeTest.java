@@ -86,7 +86,6 @@ public class HomeTest {
 		ViewGroup dots = root.findViewById(R.id.banner_point_linearlayout), hotDots = root.findViewById(R.id.hot_point_linearlayout);
 		Host.waitFor("the placeholder banner", () -> dots.getChildCount() == 1);
 		assertEquals(0, hotDots.getChildCount());
-		StubServer.failing.clear();
 		pull(root.findViewById(R.id.home_easyrefreshlayout));
 		Host.waitFor("symbols and banners", () -> hotDots.getChildCount() == 2 && dots.getChildCount() == 3 && text(root, "欧元美元") != null);
 	}

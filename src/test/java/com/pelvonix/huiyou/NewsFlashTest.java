@@ -49,14 +49,10 @@ public class NewsFlashTest {
 		HomeTest.more(list, 20); // the refresh pages on again
 
 		StubServer.failing.add("/api/realmsg/list"); // page 3 fails: asked for again on the next load-more
-		try {
-			list.scrollToPosition(19);
-			Host.advance(100);
-			Thread.sleep(1000);
-			Host.advance(100);
-		} finally {
-			StubServer.failing.clear();
-		}
+		list.scrollToPosition(19);
+		Host.waitFor("the failed page", () -> StubServer.failing.isEmpty());
+		Thread.sleep(300);
+		Host.advance(100);
 		assertEquals(20, list.getAdapter().getItemCount());
 		for (int row : new int[]{0, 10}) { // scrolled well away, the last row is shown anew
 			list.scrollToPosition(row);
