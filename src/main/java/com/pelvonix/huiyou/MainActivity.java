@@ -25,9 +25,9 @@ import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 
-import org.xchris.view.annotation.ContentView;
-import org.xchris.view.annotation.Event;
-import org.xchris.view.annotation.ViewInject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_main)
 public class MainActivity extends BaseActivity {

@@ -2,7 +2,7 @@ package com.pelvonix.huiyou;
 
 import android.app.Application;
 
-import org.xchris.x;
+import org.xutils.x;
 
 public class MyApplication extends Application {
 	/**

@@ -32,7 +32,7 @@ public class AccountSettingTest {
 	private AccountSettingActivity settings(String phone) throws Exception {
 		userId = Host.login(phone);
 		MainActivity main = Host.start(MainActivity.class, null);
-		AccountTest.accountTab(main).findViewById(R.id.head_imageview).performClick();
+		Host.click(AccountTest.accountTab(main).findViewById(R.id.head_imageview));
 		return Host.next(main, AccountSettingActivity.class);
 	}
 
@@ -49,15 +49,15 @@ public class AccountSettingTest {
 		AccountSettingActivity s = settings("13800000301");
 		assertEquals("汇友0301", text(s, R.id.nick_textview));
 		assertEquals("未设置", text(s, R.id.sex_textview));
-		s.findViewById(R.id.sex_view).performClick();
+		Host.click(s.findViewById(R.id.sex_view));
 		Dialog sex = ShadowDialog.getLatestDialog();
 		assertTrue(sex.isShowing());
-		sex.findViewById(R.id.cancel_texxtview).performClick();
+		Host.click(sex.findViewById(R.id.cancel_texxtview));
 		assertFalse(sex.isShowing());
 		assertEquals("未设置", text(s, R.id.sex_textview));
 
-		s.findViewById(R.id.sex_view).performClick();
-		sex.findViewById(R.id.women_textview).performClick();
+		Host.click(s.findViewById(R.id.sex_view));
+		Host.click(sex.findViewById(R.id.women_textview));
 		Host.waitFor("sex saved", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("女", text(s, R.id.sex_textview));
 		assertEquals(2, new SpImp(s).getSex());
@@ -69,8 +69,8 @@ public class AccountSettingTest {
 	public void refusedChangeIsShown() throws Exception {
 		userId = Host.login("13800000304");
 		AccountSettingActivity s = Host.start(AccountSettingActivity.class, null);
-		s.findViewById(R.id.sex_view).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.man_textview).performClick();
+		Host.click(s.findViewById(R.id.sex_view));
+		Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.man_textview));
 		Host.waitFor("refusal", () -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("未设置", text(s, R.id.sex_textview));
 		assertEquals(0, new SpImp(s).getSex());
@@ -80,25 +80,25 @@ public class AccountSettingTest {
 	@Test
 	public void nick() throws Exception {
 		AccountSettingActivity s = settings("13800000302");
-		s.findViewById(R.id.nick_view).performClick();
+		Host.click(s.findViewById(R.id.nick_view));
 		AccountNickActivity n = Host.next(s, AccountNickActivity.class);
 		EditText name = n.findViewById(R.id.name_edittext);
 		assertEquals("汇友0302", name.getText().toString());
 		name.setText("汇友");
 		assertTrue(n.findViewById(R.id.cancel_imageview).isShown());
-		n.findViewById(R.id.cancel_imageview).performClick();
+		Host.click(n.findViewById(R.id.cancel_imageview));
 		assertEquals("", name.getText().toString());
 		assertFalse(n.findViewById(R.id.cancel_imageview).isShown());
-		n.findViewById(R.id.submit_textview).performClick();
+		Host.click(n.findViewById(R.id.submit_textview));
 		Dialog warning = ShadowDialog.getLatestDialog();
 		assertEquals("没有输入名字，请重新填写", ((TextView) warning.findViewById(R.id.warning_textview)).getText().toString());
-		warning.findViewById(R.id.cancel_textview).performClick();
+		Host.click(warning.findViewById(R.id.cancel_textview));
 		assertFalse(warning.isShowing());
 		assertFalse(n.isFinishing());
 
 		name.setText("一二三四五六七八九十");
 		assertEquals("一二三四五六七八九", name.getText().toString());
-		n.findViewById(R.id.submit_textview).performClick();
+		Host.click(n.findViewById(R.id.submit_textview));
 		Host.waitFor("nick saved", n::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("一二三四五六七八九", new SpImp(n).getNick());
@@ -108,7 +108,7 @@ public class AccountSettingTest {
 	@Test
 	public void introduction() throws Exception {
 		AccountSettingActivity s = settings("13800000303");
-		s.findViewById(R.id.introduction_view).performClick();
+		Host.click(s.findViewById(R.id.introduction_view));
 		AccountIntroductionActivity i = Host.next(s, AccountIntroductionActivity.class);
 		EditText edit = i.findViewById(R.id.introduction_edittext);
 		assertEquals("100/100", text(i, R.id.count_textview));
@@ -117,7 +117,7 @@ public class AccountSettingTest {
 		assertEquals("0/100", text(i, R.id.count_textview));
 		edit.setText("只做黄金");
 		assertEquals("96/100", text(i, R.id.count_textview));
-		i.findViewById(R.id.submit_textview).performClick();
+		Host.click(i.findViewById(R.id.submit_textview));
 		Host.waitFor("introduction saved", i::isFinishing);
 		assertEquals("只做黄金", new SpImp(RuntimeEnvironment.getApplication()).getIntroduction());
 		assertEquals("只做黄金", server().getString("introduction"));

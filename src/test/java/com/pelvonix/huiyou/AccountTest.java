@@ -39,7 +39,7 @@ public class AccountTest {
 
 	/** Opens the account tab of a new MainActivity; with a user stored, waits for the nick from showUserInfo. */
 	static View accountTab(MainActivity main) {
-		main.findViewById(R.id.account_view).performClick();
+		Host.click(main.findViewById(R.id.account_view));
 		Host.advance(0);
 		View tab = null;
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof AccountFragment) tab = f.getView();
@@ -49,7 +49,7 @@ public class AccountTest {
 	}
 
 	private static String url(MainActivity main, View tab, int id) {
-		tab.findViewById(id).performClick();
+		Host.click(tab.findViewById(id));
 		return Host.next(main, WebActivity.class).getIntent().getStringExtra("url");
 	}
 
@@ -61,11 +61,11 @@ public class AccountTest {
 		assertEquals(View.GONE, tab.findViewById(R.id.nick_textview).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.logout_view).getVisibility());
 		assertFalse(tab.findViewById(R.id.head_imageview).isEnabled());
-		tab.findViewById(R.id.login_textview).performClick();
+		Host.click(tab.findViewById(R.id.login_textview));
 		Host.next(main, LoginActivity.class);
 
 		Host.waitFor("advert", () -> {
-			tab.findViewById(R.id.advertisement_imageview).performClick();
+			Host.click(tab.findViewById(R.id.advertisement_imageview));
 			return shadowOf(main).peekNextStartedActivity() != null;
 		});
 		String advert = Host.next(main, WebActivity.class).getIntent().getStringExtra("url");
@@ -73,14 +73,14 @@ public class AccountTest {
 		assertEquals("http://www.service.example/huiyou/tutorial-center.html", url(main, tab, R.id.teach_view));
 		assertTrue(url(main, tab, R.id.service_view).endsWith("uname=未登录"));
 
-		tab.findViewById(R.id.group_view).performClick();
+		Host.click(tab.findViewById(R.id.group_view));
 		ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("wechat_group_example", clip.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("微信号复制成功,加群主微信进群", ShadowToast.getTextOfLatestToast());
 
-		tab.findViewById(R.id.aboutus_view).performClick();
+		Host.click(tab.findViewById(R.id.aboutus_view));
 		Host.next(main, AboutUsActivity.class);
-		tab.findViewById(R.id.mt4_view).performClick();
+		Host.click(tab.findViewById(R.id.mt4_view));
 		Host.next(main, StartActivity.class);
 	}
 
@@ -98,17 +98,17 @@ public class AccountTest {
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.logout_view).getVisibility());
 		assertTrue(url(main, tab, R.id.service_view).endsWith("&face=http%3A%2F%2Fimg.example%2Fimg%2Fhead.png&uname=%E6%B1%87%E5%8F%8B0201"));
 
-		tab.findViewById(R.id.logout_view).performClick();
+		Host.click(tab.findViewById(R.id.logout_view));
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("是否退出账号?", ((TextView) ask.findViewById(R.id.content_textview)).getText().toString());
-		ask.findViewById(R.id.cancel_textview).performClick();
+		Host.click(ask.findViewById(R.id.cancel_textview));
 		assertFalse(ask.isShowing());
 		assertTrue(sp.getUserId() > 0);
 
 		JPushInterface.alias = null;
 		JPushInterface.code = 6002; // timed out: tried again after 60 s, when the screen may be gone
-		tab.findViewById(R.id.logout_view).performClick();
-		ask.findViewById(R.id.submit_textview).performClick();
+		Host.click(tab.findViewById(R.id.logout_view));
+		Host.click(ask.findViewById(R.id.submit_textview));
 		Host.advance(100);
 		JPushInterface.code = 0;
 		assertFalse(ask.isShowing());
@@ -128,7 +128,7 @@ public class AccountTest {
 		AboutUsActivity about = Host.start(AboutUsActivity.class, null);
 		assertEquals("关于汇友财经", ((TextView) about.findViewById(R.id.title_textview)).getText().toString());
 		assertTrue(((TextView) about.findViewById(R.id.content_textview)).getText().toString().contains("汇友财经"));
-		about.findViewById(R.id.left_imageview).performClick();
+		Host.click(about.findViewById(R.id.left_imageview));
 		assertTrue(about.isFinishing());
 	}
 
@@ -138,7 +138,7 @@ public class AccountTest {
 		TextView open = start.findViewById(R.id.open_textview);
 		assertEquals("尚未安装", open.getText().toString());
 		assertFalse(open.isEnabled());
-		start.findViewById(R.id.download_textview).performClick();
+		Host.click(start.findViewById(R.id.download_textview));
 		assertTrue(Host.next(start, WebActivity.class).getIntent().getStringExtra("url").endsWith("apkName=net.metaquotes.metatrader4"));
 
 		PackageInfo mt4 = new PackageInfo();
@@ -148,7 +148,7 @@ public class AccountTest {
 		open = start.findViewById(R.id.open_textview);
 		assertEquals("打开", open.getText().toString());
 		assertTrue(open.isEnabled());
-		open.performClick();
+		Host.click(open);
 		Intent launch = shadowOf(start).getNextStartedActivity();
 		assertEquals("net.metaquotes.metatrader4", launch.getComponent().getPackageName());
 	}

@@ -51,13 +51,13 @@ public class HomeTest {
 		assertEquals("one dot marks the shown banner", 1, on);
 		assertEquals("示例资讯", ((TextView) root.findViewById(R.id.title_textview)).getText().toString());
 
-		root.findViewById(R.id.banner_imageview).performClick();
+		Host.click(root.findViewById(R.id.banner_imageview));
 		assertWeb(main, "实时行情", "http://app.example/app/banner.html?id=1");
-		list.findViewHolderForAdapterPosition(1).itemView.performClick();
+		Host.click(list.findViewHolderForAdapterPosition(1).itemView);
 		assertWeb(main, "资讯详情", "http://app.example/app/information-detail.html?id=25");
-		root.findViewById(R.id.news1_view).performClick();
+		Host.click(root.findViewById(R.id.news1_view));
 		assertWeb(main, "财经日历", "https://rili-d.jin10.com/open.php");
-		root.findViewById(R.id.news2_view).performClick();
+		Host.click(root.findViewById(R.id.news2_view));
 		Host.advance(10);
 		assertEquals(NewsFlashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -65,7 +65,7 @@ public class HomeTest {
 		TextView price = cell.findViewById(R.id.price_textview);
 		String first = price.getText().toString();
 		Host.waitFor("a pushed price", () -> !price.getText().toString().equals(first));
-		cell.performClick();
+		Host.click(cell);
 		Host.advance(10);
 		Intent details = shadowOf(main).getNextStartedActivity();
 		assertEquals(QuotationDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -102,13 +102,13 @@ public class HomeTest {
 	@Test
 	public void informationPagesToTheEndAndRefreshStartsOver() {
 		MainActivity main = Host.start(MainActivity.class, null);
-		main.findViewById(R.id.information_view).performClick();
+		Host.click(main.findViewById(R.id.information_view));
 		Host.advance(100);
 		View root = fragment(main, InformationFragment.class).getView();
 		RecyclerView list = root.findViewById(R.id.recyclerview);
 		assertEquals("资讯", ((TextView) root.findViewById(R.id.title_textview)).getText().toString());
 		Host.waitFor("first page", () -> list.getAdapter().getItemCount() == 8);
-		list.findViewHolderForAdapterPosition(0).itemView.performClick();
+		Host.click(list.findViewHolderForAdapterPosition(0).itemView);
 		assertWeb(main, "资讯详情", "http://app.example/app/information-detail.html?id=25");
 		for (int rows : new int[]{16, 24, 25}) more(list, rows);
 		list.scrollToPosition(0);
@@ -125,7 +125,7 @@ public class HomeTest {
 		WebActivity web = Host.start(WebActivity.class, b);
 		assertEquals("no title: empty", "", ((TextView) web.findViewById(R.id.title_textview)).getText().toString());
 		assertEquals("http://app.example/app/advert.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-		web.findViewById(R.id.left_imageview).performClick();
+		Host.click(web.findViewById(R.id.left_imageview));
 		assertTrue(web.isFinishing());
 	}
 

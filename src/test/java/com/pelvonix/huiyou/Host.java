@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.pelvonix.huiyou.utils.sp.SpImp;
 import com.pelvonix.stub.StubServer;
@@ -45,6 +46,19 @@ public final class Host {
 	/** Moves the phone's clock on, running what falls due. */
 	public static void advance(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private static long lastTap;
+
+	/** Taps a view as a user would: xUtils drops a tap on an @Event view within 300 ms (wall clock) of the last one. */
+	public static void click(View view) {
+		try {
+			Thread.sleep(Math.max(0, lastTap + 310 - System.currentTimeMillis()));
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		lastTap = System.currentTimeMillis();
+		view.performClick();
 	}
 
 	/** Starts a screen as another screen of the app would, with these extras (or none). */

@@ -34,7 +34,7 @@ public class LoginTest {
 	/** Opens GetCodeActivity from the login screen for that phone, with its captcha shown. */
 	private static GetCodeActivity getCode(LoginActivity login, String phone) {
 		type(login, R.id.phone_edittext, phone);
-		login.findViewById(R.id.code_textview).performClick();
+		Host.click(login.findViewById(R.id.code_textview));
 		GetCodeActivity getCode = Host.next(login, GetCodeActivity.class);
 		Host.waitFor("captcha", () -> ((ImageView) getCode.findViewById(R.id.imageview)).getDrawable() instanceof BitmapDrawable);
 		return getCode;
@@ -47,17 +47,17 @@ public class LoginTest {
 		assertEquals(-1, sp.getUserId());
 		LoginActivity login = Host.start(LoginActivity.class, null);
 		type(login, R.id.phone_edittext, "1380000");
-		login.findViewById(R.id.code_textview).performClick();
+		Host.click(login.findViewById(R.id.code_textview));
 		assertEquals("手机号格式错误！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		GetCodeActivity getCode = getCode(login, phone);
 		ImageView image = getCode.findViewById(R.id.imageview);
 		Object first = image.getDrawable();
-		image.performClick();
+		Host.click(image);
 		Host.waitFor("reloaded captcha", () -> image.getDrawable() != first);
 		type(getCode, R.id.code_edittext, StubServer.lastCaptcha(phone));
-		getCode.findViewById(R.id.submit_textview).performClick();
+		Host.click(getCode.findViewById(R.id.submit_textview));
 		Host.waitFor("captcha accepted", getCode::isFinishing);
 		assertEquals(1, shadowOf(getCode).getResultCode());
 		shadowOf(login).receiveResult(new Intent(login, GetCodeActivity.class), 1, null);
@@ -71,7 +71,7 @@ public class LoginTest {
 
 		type(login, R.id.code_edittext, StubServer.lastSmsCode(phone));
 		assertTrue(login.findViewById(R.id.login_textview).isEnabled());
-		login.findViewById(R.id.login_textview).performClick();
+		Host.click(login.findViewById(R.id.login_textview));
 		Host.waitFor("login", login::isFinishing);
 		assertEquals("汇友0101", new JSONObject(Host.post("https://api.service.example/api/account/showUserInfo",
 				"userId=" + sp.getUserId())).getJSONObject("data").getString("nick"));
@@ -95,11 +95,11 @@ public class LoginTest {
 		type(login, R.id.phone_edittext, "13800000103");
 		type(login, R.id.code_edittext, "123456");
 		assertTrue(login.findViewById(R.id.login_textview).isEnabled());
-		login.findViewById(R.id.login_textview).performClick();
+		Host.click(login.findViewById(R.id.login_textview));
 		assertEquals("请关联正确的手机号码", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 
-		login.findViewById(R.id.deal_textview).performClick();
+		Host.click(login.findViewById(R.id.deal_textview));
 		WebActivity web = Host.next(login, WebActivity.class);
 		assertEquals("http://m.service.example/app/agreement.html", web.getIntent().getStringExtra("url"));
 	}
@@ -113,17 +113,17 @@ public class LoginTest {
 		LoginActivity login = Host.start(LoginActivity.class, null);
 		GetCodeActivity getCode = getCode(login, phone);
 		type(getCode, R.id.code_edittext, "wrong!");
-		getCode.findViewById(R.id.submit_textview).performClick();
+		Host.click(getCode.findViewById(R.id.submit_textview));
 		Host.waitFor("captcha refused", () -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(getCode.isFinishing());
 		assertNull(StubServer.lastSmsCode(phone));
 
 		type(getCode, R.id.code_edittext, StubServer.lastCaptcha(phone));
-		getCode.findViewById(R.id.submit_textview).performClick();
+		Host.click(getCode.findViewById(R.id.submit_textview));
 		Host.waitFor("captcha accepted", getCode::isFinishing);
 		String wrong = StubServer.lastSmsCode(phone).equals("000000") ? "111111" : "000000";
 		type(login, R.id.code_edittext, wrong);
-		login.findViewById(R.id.login_textview).performClick();
+		Host.click(login.findViewById(R.id.login_textview));
 		Host.waitFor("login refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertEquals(-1, new SpImp(RuntimeEnvironment.getApplication()).getUserId());

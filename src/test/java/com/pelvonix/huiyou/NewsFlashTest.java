@@ -26,7 +26,7 @@ public class NewsFlashTest {
 		assertEquals("全球快讯", text(news, R.id.title_textview));
 		RecyclerView list = news.findViewById(R.id.recyclerview);
 		Host.waitFor("first page", () -> list.getAdapter().getItemCount() == 10);
-		list.findViewHolderForAdapterPosition(0).itemView.performClick();
+		Host.click(list.findViewHolderForAdapterPosition(0).itemView);
 		Host.advance(10);
 		NewsFlashDetailsActivity details = Host.next(news, NewsFlashDetailsActivity.class);
 		JSONObject want = new JSONObject(Host.post("http://news-service.example/api/realmsg/detail", "msgId=25")).getJSONObject("data");

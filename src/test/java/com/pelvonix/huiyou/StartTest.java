@@ -70,7 +70,7 @@ public class StartTest {
 		List<Object> tabs = new CopyOnWriteArrayList<>(), quotes = new CopyOnWriteArrayList<>();
 		RxBus.with(main).setEvent(1).onNext(e -> tabs.add(e.getContent())).create();
 		RxBus.with(main).setEvent(2).onNext(e -> quotes.add(e.getContent())).create();
-		main.findViewById(R.id.information_view).performClick();
+		Host.click(main.findViewById(R.id.information_view));
 		Host.advance(100);
 		assertEquals(List.of(2), tabs);
 		assertTrue(HomeTest.fragment(main, HomeFragment.class).isHidden());
@@ -97,11 +97,11 @@ public class StartTest {
 	@Test
 	public void recreatedMainHasOneFragmentPerTab() {
 		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-		screen.get().findViewById(R.id.information_view).performClick();
+		Host.click(screen.get().findViewById(R.id.information_view));
 		Host.advance(100);
 		MainActivity main = screen.recreate().get();
 		Host.advance(100);
-		main.findViewById(R.id.information_view).performClick();
+		Host.click(main.findViewById(R.id.information_view));
 		Host.advance(100);
 		int shown = 0;
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) shown += f.isHidden() ? 0 : 1;

@@ -11,7 +11,7 @@ import com.pelvonix.huiyou.dialog.LoadingDialog;
 import com.pelvonix.huiyou.utils.sp.SpImp;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
-import org.xchris.x;
+import org.xutils.x;
 
 public abstract class BaseActivity extends RxAppCompatActivity {
 	public Context mContext;

@@ -16,7 +16,7 @@ import com.pelvonix.huiyou.utils.img.GlideUtils;
 import com.pelvonix.huiyou.utils.sp.SpImp;
 import com.trello.rxlifecycle.components.support.RxFragment;
 
-import org.xchris.x;
+import org.xutils.x;
 
 public abstract class BaseFragment extends RxFragment {
 	public Context mContext;

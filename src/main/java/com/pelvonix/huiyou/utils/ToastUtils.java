@@ -2,7 +2,7 @@ package com.pelvonix.huiyou.utils;
 
 import android.widget.Toast;
 
-import org.xchris.x;
+import org.xutils.x;
 
 public class ToastUtils {
 

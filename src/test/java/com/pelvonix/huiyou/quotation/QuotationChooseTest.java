@@ -39,13 +39,13 @@ public class QuotationChooseTest {
 		int grey = choose.getResources().getColor(R.color.light_grey);
 		assertEquals(5, top.getAdapter().getItemCount());
 		assertEquals(grey, color(page(0).getChildAt(0)));
-		top.getChildAt(0).performClick(); // removes EURUSD, free again below
+		Host.click(top.getChildAt(0)); // removes EURUSD, free again below
 		Host.advance(100);
 		assertEquals(4, top.getAdapter().getItemCount());
 		assertEquals(choose.getResources().getColor(R.color.text_black), color(page(0).getChildAt(0)));
-		page(0).getChildAt(1).performClick(); // adds GBPUSD, greyed
+		Host.click(page(0).getChildAt(1)); // adds GBPUSD, greyed
 		Host.advance(100);
-		page(0).getChildAt(1).performClick(); // a second tap is ignored
+		Host.click(page(0).getChildAt(1)); // a second tap is ignored
 		Host.advance(100);
 		assertEquals(5, top.getAdapter().getItemCount());
 		assertEquals(grey, color(page(0).getChildAt(1)));
@@ -62,7 +62,7 @@ public class QuotationChooseTest {
 		top.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, x + from.getWidth() * 1.2f, y, 0));
 		Host.advance(500);
 
-		choose.findViewById(R.id.right_textview).performClick();
+		Host.click(choose.findViewById(R.id.right_textview));
 		Host.waitFor("the save", choose::isFinishing);
 		assertEquals("自选操作成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("XAUUSD,USDJPY,USOIL,HSI,GBPUSD", watchlist());
@@ -73,15 +73,15 @@ public class QuotationChooseTest {
 	public void emptiedWatchlist() throws Exception {
 		open("13600000803", true);
 		for (int i = 0; i < 5; i++) {
-			top.getChildAt(0).performClick();
+			Host.click(top.getChildAt(0));
 			Host.advance(500);
 		}
-		top.getChildAt(0).performClick();
+		Host.click(top.getChildAt(0));
 		Host.advance(500);
 		assertEquals("选择下方您感兴趣的品种", ((TextView) choose.findViewById(R.id.note_textview)).getText().toString());
 		assertEquals(1, top.getAdapter().getItemCount());
 		assertEquals(1, top.getChildCount());
-		choose.findViewById(R.id.right_textview).performClick();
+		Host.click(choose.findViewById(R.id.right_textview));
 		Host.waitFor("the save", choose::isFinishing);
 		assertEquals("", watchlist());
 	}
@@ -91,13 +91,13 @@ public class QuotationChooseTest {
 		open("13600000802", true);
 		int[][] free = {{0, 1}, {0, 3}, {0, 4}, {0, 5}, {1, 1}, {1, 2}, {1, 3}, {2, 1}, {2, 2}, {3, 0}, {3, 1}};
 		for (int[] f : free) {
-			page(f[0]).getChildAt(f[1]).performClick();
+			Host.click(page(f[0]).getChildAt(f[1]));
 			Host.advance(100);
 		}
 		assertEquals(15, top.getAdapter().getItemCount());
 		assertEquals("您最多只可以添加15个自选项目", ShadowToast.getTextOfLatestToast());
 		assertEquals(choose.getResources().getColor(R.color.text_black), color(page(3).getChildAt(1))); // NDX not taken
-		choose.findViewById(R.id.right_textview).performClick();
+		Host.click(choose.findViewById(R.id.right_textview));
 		Host.waitFor("the save", choose::isFinishing);
 		assertEquals(15, watchlist().split(",").length);
 	}
@@ -106,7 +106,7 @@ public class QuotationChooseTest {
 	@Test
 	public void refusalShown() throws Exception {
 		open(null, false);
-		choose.findViewById(R.id.right_textview).performClick();
+		Host.click(choose.findViewById(R.id.right_textview));
 		Host.waitFor("the answer", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(choose.isFinishing());
 	}

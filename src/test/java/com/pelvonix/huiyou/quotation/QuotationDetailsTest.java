@@ -58,12 +58,12 @@ public class QuotationDetailsTest {
 		assertEquals("2300.46", text(R.id.mark_price_textview));
 		assertEquals("现货黄金", text(R.id.cn_textview));
 		Host.waitFor("the advert", () -> {
-			details.findViewById(R.id.advertisement_imageview).performClick();
+			Host.click(details.findViewById(R.id.advertisement_imageview));
 			return shadowOf(details).peekNextStartedActivity() != null;
 		});
 		assertEquals(WebActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 
-		details.findViewById(R.id.five_minite_textview).performClick();
+		Host.click(details.findViewById(R.id.five_minite_textview));
 		Host.waitFor("5-minute bars", () -> chart.getRender() instanceof KLineRender && entries().size() == 120);
 		assertEquals(Color.WHITE, ((TextView) details.findViewById(R.id.five_minite_textview)).getCurrentTextColor());
 		List<String> plain = drawn();
@@ -112,7 +112,7 @@ public class QuotationDetailsTest {
 		assertEquals("-2.00%", text(R.id.rate_of_change_textview));
 		for (int id : new int[]{R.id.rate_of_change_textview, R.id.price_var_textview, R.id.mark_price_textview}) assertEquals(green, color(id));
 
-		details.findViewById(R.id.five_minite_textview).performClick();
+		Host.click(details.findViewById(R.id.five_minite_textview));
 		Host.waitFor("5-minute bars", () -> chart.getRender() instanceof KLineRender && entries().size() == 120);
 		Entry bar = entries().get(119);
 		long start = BaseUtils.getMillionSecondsFromDate(Year.now() + "-" + bar.getXLabel());
@@ -128,7 +128,7 @@ public class QuotationDetailsTest {
 		Entry opened = entries().get(120);
 		for (float v : new float[]{opened.getOpen(), opened.getHigh(), opened.getLow(), opened.getClose()}) assertEquals(2222.22f, v, 0);
 
-		details.findViewById(R.id.month_textview).performClick(); // a month's bar is 30 days
+		Host.click(details.findViewById(R.id.month_textview)); // a month's bar is 30 days
 		Host.waitFor("month bars", () -> chart.getRender() instanceof KLineRender && entries().size() == 120);
 		JSONArray months = new JSONObject(Host.post("http://quotes-api.example/api/quote/historyQuote", "symbol=XAUUSD&type=43200"))
 				.getJSONObject("data").getJSONArray("quotes");

@@ -60,20 +60,20 @@ public class QuotesTest {
 		RxBus.getInstance().send(2, ""); // an empty push is dropped
 		Host.advance(100);
 
-		page(1).getChildAt(2).performClick();
+		Host.click(page(1).getChildAt(2));
 		Host.advance(100);
 		Intent details = shadowOf(main).getNextStartedActivity();
 		assertEquals(QuotationDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("USDJPY", details.getStringExtra("symbol"));
 		assertEquals(3, details.getIntExtra("digits", 0));
-		add.performClick();
+		Host.click(add);
 		Intent choose = shadowOf(main).getNextStartedActivity();
 		assertEquals(QuotationChooseActivity.class.getName(), choose.getComponent().getClassName());
 		assertEquals(0, ((List<?>) choose.getSerializableExtra("list")).size());
 
 		Host.advance(1500); // the tab row follows the pager from then on
 		TextView index = tab.findViewById(R.id.index_textview);
-		index.performClick();
+		Host.click(index);
 		Host.advance(1000);
 		View screen = main.getWindow().getDecorView(); // a frame drawn: the pager's scroll runs in draw
 		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -113,7 +113,7 @@ public class QuotesTest {
 
 	private View open() {
 		main = Host.start(MainActivity.class, null);
-		main.findViewById(R.id.quotation_view).performClick();
+		Host.click(main.findViewById(R.id.quotation_view));
 		Host.advance(100);
 		View tab = null;
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {

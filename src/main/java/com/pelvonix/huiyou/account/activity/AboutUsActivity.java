@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.pelvonix.huiyou.R;
 import com.pelvonix.huiyou.base.BaseActivity;
 
-import org.xchris.view.annotation.ContentView;
-import org.xchris.view.annotation.Event;
-import org.xchris.view.annotation.ViewInject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_aboutus)
 public class AboutUsActivity extends BaseActivity {

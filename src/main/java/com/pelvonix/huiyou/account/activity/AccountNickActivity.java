@@ -24,9 +24,9 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-import org.xchris.view.annotation.ContentView;
-import org.xchris.view.annotation.Event;
-import org.xchris.view.annotation.ViewInject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_account_name)
 public class AccountNickActivity extends BaseActivity {

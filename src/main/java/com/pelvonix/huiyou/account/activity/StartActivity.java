@@ -11,9 +11,9 @@ import com.pelvonix.huiyou.base.BaseActivity;
 import com.pelvonix.huiyou.currency.activity.WebActivity;
 import com.pelvonix.huiyou.utils.AppUtils;
 
-import org.xchris.view.annotation.ContentView;
-import org.xchris.view.annotation.Event;
-import org.xchris.view.annotation.ViewInject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_start)
 public class StartActivity extends BaseActivity {

@@ -38,9 +38,9 @@ import java.util.Set;
 
 import okhttp3.Call;
 
-import org.xchris.view.annotation.ContentView;
-import org.xchris.view.annotation.Event;
-import org.xchris.view.annotation.ViewInject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_account)
 public class AccountFragment extends BaseFragment {

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.pelvonix.huiyou.R;
 import com.pelvonix.huiyou.base.BaseActivity;
 
-import org.xchris.view.annotation.ContentView;
-import org.xchris.view.annotation.Event;
-import org.xchris.view.annotation.ViewInject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * 网页：bundle 的 title 为标题，url 在 WebView 中打开

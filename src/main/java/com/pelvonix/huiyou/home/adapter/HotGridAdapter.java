@@ -17,8 +17,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xchris.view.annotation.ViewInject;
-import org.xchris.x;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * Grid cell adapter for quoted symbols; a tap posts the symbol to the handler with what = 1, so

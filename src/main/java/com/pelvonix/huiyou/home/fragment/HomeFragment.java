@@ -43,8 +43,8 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-import org.xchris.view.annotation.ContentView;
-import org.xchris.view.annotation.ViewInject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * Home screen: banner carousel, up to three pages of followed symbols and a paged news list,

@@ -19,8 +19,8 @@ import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.List;
 
-import org.xchris.view.annotation.ContentView;
-import org.xchris.view.annotation.ViewInject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 import rx.functions.Action1;
 

@@ -27,8 +27,8 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-import org.xchris.view.annotation.ContentView;
-import org.xchris.view.annotation.ViewInject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * 资讯：文章列表，下拉刷新，上拉加载

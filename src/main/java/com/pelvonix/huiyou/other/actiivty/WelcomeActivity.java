@@ -18,7 +18,7 @@ import com.pelvonix.huiyou.utils.loger.Loger;
 
 import java.util.Set;
 
-import org.xchris.view.annotation.ContentView;
+import org.xutils.view.annotation.ContentView;
 
 @ContentView(R.layout.activity_welcome)
 public class WelcomeActivity extends BaseActivity {

@@ -2,7 +2,7 @@ package com.pelvonix.huiyou.utils.sp;
 
 import android.content.Context;
 
-import org.xchris.cache.SpCache;
+import org.xutils.cache.SpCache;
 
 /**
  * sp存储器

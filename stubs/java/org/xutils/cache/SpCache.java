@@ -1,5 +1,5 @@
-// Stand-in for xUtils' SpCache: typed get/put over one SharedPreferences file.
-package org.xchris.cache;
+// Stand-in for SpCache, which the served xUtils 3.5.1 aar lacks: typed get/put over one SharedPreferences file.
+package org.xutils.cache;
 
 import android.content.Context;
 import android.content.SharedPreferences;
