@@ -190,8 +190,8 @@ public class MainActivity extends BaseActivity {
         RxBus.getInstance().send(1, i);
     }
 
-    private void quota(String i) {
-        RxBus.getInstance().send(2, i);
+    private void quota(String quote) {
+        RxBus.getInstance().send(2, quote);
     }
 
     private void hideFragment(FragmentTransaction fragmentTransaction) {

@@ -1,6 +1,7 @@
 package com.obrerix.ikvstockchart.marker;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -26,7 +27,7 @@ public class XAxisTextMarkerView implements IMarkerView {
         box.set(left, xAxisRect.top, left + w, xAxisRect.top + height);
         paint.setColor(AbstractRender.MARKER_COLOR);
         canvas.drawRect(box, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawText(xLabel, left + height * 0.2f, box.bottom - height * 0.25f, paint);
     }
 }

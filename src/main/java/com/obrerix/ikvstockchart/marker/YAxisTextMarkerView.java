@@ -1,6 +1,7 @@
 package com.obrerix.ikvstockchart.marker;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -27,7 +28,7 @@ public class YAxisTextMarkerView implements IMarkerView {
         box.set(yAxisRect.left, top, yAxisRect.right, top + height);
         paint.setColor(AbstractRender.MARKER_COLOR);
         canvas.drawRect(box, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawText(AbstractRender.format(value, digits), box.left + height * 0.2f, box.bottom - height * 0.25f, paint);
     }
 }

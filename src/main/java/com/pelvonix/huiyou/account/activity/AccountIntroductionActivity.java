@@ -65,8 +65,7 @@ public class AccountIntroductionActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() < 101) {
-                    int t=100 - s.length();
-                    count_textview.setText(t + "/100");
+                    count_textview.setText(100 - s.length() + "/100");
                 }
             }
 

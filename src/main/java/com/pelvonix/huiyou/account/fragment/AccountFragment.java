@@ -83,20 +83,20 @@ public class AccountFragment extends BaseFragment {
     private final TagAliasCallback mAliasCallback = new TagAliasCallback() {
         @Override
         public void gotResult(int code, String alias, Set<String> tags) {
-            String Logers;
+            String logs;
             switch (code) {
                 case 0:
-                    Logers = "Set tag and alias success";
-                    Loger.e("Welcome",Logers);
+                    logs = "Set tag and alias success";
+                    Loger.e("Welcome",logs);
                     break;
                 case 6002:
-                    Logers = "Failed to set alias and tags due to timeout. Try again after 60s.";
-                    Loger.e("Welcome",Logers);
+                    logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
+                    Loger.e("Welcome",logs);
                     mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
                     break;
                 default:
-                    Logers = "Failed with errorCode = " + code;
-                    Loger.e("Welcome",Logers);
+                    logs = "Failed with errorCode = " + code;
+                    Loger.e("Welcome",logs);
             }
 
         }

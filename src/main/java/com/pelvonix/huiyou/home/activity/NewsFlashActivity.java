@@ -57,7 +57,7 @@ public class NewsFlashActivity extends BaseActivity {
     /**
      * Becomes false once a page comes back shorter than size; pull-to-refresh sets it back to true.
      */
-    private boolean isRefresh = true;
+    private boolean hasMore = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class NewsFlashActivity extends BaseActivity {
             public void onRefreshing() {
                 // Resetting to page 1 makes the response replace the list instead of appending.
                 page = 1;
-                isRefresh = true;
+                hasMore = true;
                 initData();
             }
         });
@@ -93,7 +93,7 @@ public class NewsFlashActivity extends BaseActivity {
             public void onLoadMoreRequested() {
                 // After the last short page, further load-more requests only show a toast and end
                 // the footer via message 2.
-                if (isRefresh) {
+                if (hasMore) {
                     page++;
                     initData();
                 } else {
@@ -155,7 +155,7 @@ public class NewsFlashActivity extends BaseActivity {
                                 // With size 10, a page of 7 items means no more pages, so
                                 // load-more is ended.
                                 if (model.getData().size() < size) {
-                                    isRefresh = false;
+                                    hasMore = false;
                                     adapter.loadMoreEnd();
                                 } else {
                                     adapter.loadMoreComplete();
@@ -166,7 +166,7 @@ public class NewsFlashActivity extends BaseActivity {
                                 list.addAll(model.getData());
                                 adapter.notifyDataSetChanged();
                                 if (model.getData().size() < size) {
-                                    isRefresh = false;
+                                    hasMore = false;
                                     adapter.loadMoreEnd();
                                 } else {
                                     adapter.loadMoreComplete();

@@ -82,9 +82,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                 case 1 :        //跳转详情
                     // Message 1 must carry an OrderNewsModel.DataBean; another type in obj throws
                     // ClassCastException.
-                    OrderNewsModel.DataBean siam = (OrderNewsModel.DataBean) msg.obj;
+                    OrderNewsModel.DataBean news = (OrderNewsModel.DataBean) msg.obj;
                     bundle.putString("title", "资讯详情");
-                    bundle.putString("url", "http://app.example/app/information-detail.html?id=" + siam.getId());
+                    bundle.putString("url", "http://app.example/app/information-detail.html?id=" + news.getId());
                     JumpTo(WebActivity.class, bundle);
                     break;
                 case 3 :        //banner 图加载显示
@@ -92,10 +92,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                     // added, so the carousel and its dots always have at least one page.
                     switch (bannerModel.getData().size()){
                         case 0:
-                            BannerModel.DataBean bda = new BannerModel.DataBean();
-                            bda.setType(0);
-                            bda.setImageName(bannerPic);
-                            bannerModel.getData().add(bda);
+                            BannerModel.DataBean placeholder = new BannerModel.DataBean();
+                            placeholder.setType(0);
+                            placeholder.setImageName(bannerPic);
+                            bannerModel.getData().add(placeholder);
                             break;
                     }
                     List<String> bannerList = new ArrayList<>();
@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
     private int page = 1 ;
     private int size = 8 ;
     private int cla = 1 ;
-    private boolean isRefresh = true ;
+    private boolean hasMore = true ;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -276,7 +276,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                         OrderNewsModel model = (OrderNewsModel) jam.getData();
                         informationAdapter.setNewData(model.getData());
                         if(model.getData().size() < size){
-                            isRefresh = false;
+                            hasMore = false;
                             informationAdapter.loadMoreEnd();
                         }else{
                             informationAdapter.loadMoreComplete();

@@ -50,7 +50,7 @@ public class InformationFragment extends BaseFragment {
     /**
      * False once a page comes back shorter than size; a pull to refresh sets it back.
      */
-    private boolean isRefresh = true;
+    private boolean hasMore = true;
 
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
@@ -58,9 +58,9 @@ public class InformationFragment extends BaseFragment {
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
                 case 1:        //跳转详情
-                    OrderNewsModel.DataBean siam = (OrderNewsModel.DataBean) msg.obj;
+                    OrderNewsModel.DataBean news = (OrderNewsModel.DataBean) msg.obj;
                     bundle.putString("title", "资讯详情");
-                    bundle.putString("url", "http://app.example/app/information-detail.html?id=" + siam.getId());
+                    bundle.putString("url", "http://app.example/app/information-detail.html?id=" + news.getId());
                     JumpTo(WebActivity.class, bundle);
                     break;
                 case 2:
@@ -82,14 +82,14 @@ public class InformationFragment extends BaseFragment {
             @Override
             public void onRefreshing() {
                 page = 1;
-                isRefresh = true;
+                hasMore = true;
                 initData();
             }
         });
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                if (isRefresh) {
+                if (hasMore) {
                     page++;
                     initData();
                 } else {
@@ -125,7 +125,7 @@ public class InformationFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                         }
                         if (model.getData().size() < size) {
-                            isRefresh = false;
+                            hasMore = false;
                             adapter.loadMoreEnd();
                         } else {
                             adapter.loadMoreComplete();

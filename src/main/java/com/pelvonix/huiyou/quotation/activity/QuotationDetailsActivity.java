@@ -416,8 +416,7 @@ public class QuotationDetailsActivity extends BaseActivity {
         // times normalised the same way in setRealPrice. Its open, high, low and close seed the
         // live bar.
         oldTime = qb.get(qb.size() - 1).getTime();
-        String d1 = BaseUtils.getDateFromMillionSeconds(oldTime);
-        oldTime = BaseUtils.getMillionSecondsFromDate(d1);
+        oldTime = BaseUtils.getMillionSecondsFromDate(BaseUtils.getDateFromMillionSeconds(oldTime));
         oldOpenPrice = qb.get(qb.size() - 1).getOpenPrice();
         oldHigt = qb.get(qb.size() - 1).getHigh();
         oldLow = qb.get(qb.size() - 1).getLow();
@@ -428,7 +427,7 @@ public class QuotationDetailsActivity extends BaseActivity {
         // realDataSize counts only real quotes, before any padding is added.
         realDataSize = qbSize;
         for (int i = 0; i < qb.size(); i++) {
-            Long dataStr = qb.get(i).getTime();
+            Long time = qb.get(i).getTime();
             // On the minute time line each label is the raw millisecond time. With timeLineTag 1
             // the label is formatted to minutes, and otherwise to days.
             if (timeLineTag == 0) {
@@ -437,13 +436,13 @@ public class QuotationDetailsActivity extends BaseActivity {
                         (float) qb.get(i).getLow(),
                         (float) qb.get(i).getClose(),
                         qb.get(i).getVol(),
-                        dataStr + ""));
+                        time + ""));
             } else {
                 String data = "";
                 if (timeLineTag == 1 ) {
-                    data = BaseUtils.millionToMinute(dataStr);
+                    data = BaseUtils.millionToMinute(time);
                 } else
-                    data = BaseUtils.millionToDay(dataStr);
+                    data = BaseUtils.millionToDay(time);
                 entrySet.addEntry(new Entry((float) qb.get(i).getOpenPrice(),
                     (float) qb.get(i).getHigh(),
                     (float) qb.get(i).getLow(),
@@ -539,8 +538,7 @@ public class QuotationDetailsActivity extends BaseActivity {
             }
         }
         Long newTime = bean.getTime();
-        String n1 = BaseUtils.getDateFromMillionSeconds(newTime);
-        newTime = BaseUtils.getMillionSecondsFromDate(n1);
+        newTime = BaseUtils.getMillionSecondsFromDate(BaseUtils.getDateFromMillionSeconds(newTime));
         Double market = bean.getMarket();
         String newData = BaseUtils.millionToDate(bean.getTime());
         mark_price_textview.setText(BaseUtils.getDigitsData(bean.getMarket(), digits));
@@ -569,20 +567,19 @@ public class QuotationDetailsActivity extends BaseActivity {
                 // The new bar starts with open, high, low and close all equal to the tick price
                 // and volume 0. computeStockIndex runs on this one-entry set before it is
                 // appended.
-                EntrySet entrySett = new EntrySet();
-                entrySett.addEntry(new Entry((float) oldOpenPrice,
+                EntrySet newEntrySet = new EntrySet();
+                newEntrySet.addEntry(new Entry((float) oldOpenPrice,
                         (float) oldHigt,
                         (float) oldLow,
                         (float) oldClose, 0, newData));
-                entrySett.computeStockIndex();
-                List<Entry> entriess = entrySett.getEntryList();
-                k_line.getRender().getEntrySet().addEntries(entriess);
+                newEntrySet.computeStockIndex();
+                k_line.getRender().getEntrySet().addEntries(newEntrySet.getEntryList());
                 k_line.notifyDataSetChanged();
             }
         }
     }
 
-    private void changeLastData(String newData, long newDate2) {
+    private void changeLastData(String newData, long tickTime) {
         EntrySet entrySets = new EntrySet();
         List<Entry> en = k_line.getRender().getEntrySet().getEntryList();
         if (timeLineTag == 0) {
@@ -596,7 +593,7 @@ public class QuotationDetailsActivity extends BaseActivity {
                         new Entry((float) oldOpenPrice,
                                 (float) oldHigt,
                                 (float) oldLow,
-                                (float) oldClose, 0, newDate2 + ""));
+                                (float) oldClose, 0, tickTime + ""));
             }
         } else {
             if (realDataSize > 0 && en.size() > 1) {

@@ -46,8 +46,7 @@ public class QuotationChooseBottomAdapter extends RecyclerView.Adapter<Quotation
     @Override
     public QuotationChooseBottomAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_quotation_choose_bottom, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -131,18 +130,18 @@ public class QuotationChooseBottomAdapter extends RecyclerView.Adapter<Quotation
      */
     public void setModelForse(String symbol_en) {
 
-        int tt = -1;
+        int index = -1;
         for (int i = 0; i < mList.size(); i++) {
             if (mList.get(i).getSymbolEn().equals(symbol_en)) {
                 mList.get(i).setFocus(false);
-                tt = i;
+                index = i;
                 break;
             }
         }
         for (int i = 0; i < slist.size(); i++) {
-            // If no symbol matched, tt stays -1 and no entry of slist equals it, so slist is left
+            // If no symbol matched, index stays -1 and no entry of slist equals it, so slist is left
             // unchanged.
-            if (slist.get(i) == tt) {
+            if (slist.get(i) == index) {
                 // remove(int) removes by index here, not by value, which is why the loop finds the
                 // index first.
                 slist.remove(i);

@@ -34,8 +34,7 @@ public class QuotationChooseTopAdapter extends RecyclerView.Adapter<QuotationCho
     @Override
     public QuotationChooseTopAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_quotation_choose_top, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.pelvonix.huiyou.quotation.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -50,7 +49,7 @@ public class QuotationPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -79,7 +78,7 @@ public class QuotationPagerAdapter extends PagerAdapter {
             default:
                 break;
         }
-        ((ViewPager) container).addView(convertView);
+        container.addView(convertView);
         return convertView;
     }
 }

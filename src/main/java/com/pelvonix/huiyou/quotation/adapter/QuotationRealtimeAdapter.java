@@ -58,8 +58,7 @@ public class QuotationRealtimeAdapter extends RecyclerView.Adapter<QuotationReal
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_quotation_realtime, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -224,7 +223,7 @@ public class QuotationRealtimeAdapter extends RecyclerView.Adapter<QuotationReal
             price_textview = (TextView) itemView.findViewById(R.id.price_textview);
             price_imageview = (ImageView) itemView.findViewById(R.id.price_imageview);
             percent_textview = (TextView) itemView.findViewById(R.id.percent_textview);
-            line_view = (View) itemView.findViewById(R.id.line_view);
+            line_view = itemView.findViewById(R.id.line_view);
         }
     }
 

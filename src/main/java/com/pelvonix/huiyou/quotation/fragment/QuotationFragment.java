@@ -72,7 +72,7 @@ public class QuotationFragment extends BaseFragment {
 	private List<GetQuotesModel.DataBean.SymbolsBean> qrtlist, list0, list1,
 			list2, list3;
 	private int cur = 0;
-	private int WHITE, BLUE;
+	private int WHITE, BLACK;
 	private String symbolchoose = "";
 	private String symbol0 = "";
 	private String symbol1 = "";
@@ -83,7 +83,7 @@ public class QuotationFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		WHITE = resources.getColor(R.color.white);
-		BLUE = resources.getColor(R.color.text_black);
+		BLACK = resources.getColor(R.color.text_black);
 	}
 
 	@Override
@@ -244,15 +244,15 @@ public class QuotationFragment extends BaseFragment {
 	 * 4 leave all tabs unselected.
 	 */
 	private void setTabState() {
-		optional_textview.setTextColor(BLUE);
+		optional_textview.setTextColor(BLACK);
 		optional_textview.setBackgroundResource(R.drawable.box_p_white);
-		currency_textview.setTextColor(BLUE);
+		currency_textview.setTextColor(BLACK);
 		currency_textview.setBackgroundResource(R.drawable.box_p_white);
-		commodity_textview.setTextColor(BLUE);
+		commodity_textview.setTextColor(BLACK);
 		commodity_textview.setBackgroundResource(R.drawable.box_p_white);
-		energy_textview.setTextColor(BLUE);
+		energy_textview.setTextColor(BLACK);
 		energy_textview.setBackgroundResource(R.drawable.box_p_white);
-		index_textview.setTextColor(BLUE);
+		index_textview.setTextColor(BLACK);
 		index_textview.setBackgroundResource(R.drawable.box_p_white);
 		switch (cur) {
 		case 0:

@@ -46,8 +46,7 @@ public class JsonAnalysisUtils {
                 model.setSuccess(true);
                 // Parses the whole response, not a nested field, so type must describe the full
                 // body including err_code.
-                Object obj = mGson.fromJson(result,type);
-                model.setData(obj);
+                model.setData(mGson.fromJson(result,type));
             } else {
                 model.setSuccess(false);
                 model.setMsg(resultJson.getString("err_msg"));
