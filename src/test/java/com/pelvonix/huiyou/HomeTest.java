@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (home), 5 (information) and 17 (web page). */
+/** The home and information tabs, and the web page they open. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
 	@After

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 
 import static org.junit.Assert.*;
 
-/** Job 4: the news flash list, its paging and the details. */
+/** The news flash list, its paging and the details. */
 @RunWith(AppTestRunner.class)
 public class NewsFlashTest {
 	@Test

@@ -27,7 +27,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (start), 2 (main tabs) and 18 (push alias). */
+/** The start, the main tabs and the push alias. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 	@After

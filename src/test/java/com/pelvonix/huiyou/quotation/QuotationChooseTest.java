@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 8: the watchlist editor, opened as the quotes tab opens it. */
+/** The watchlist editor, opened as the quotes tab opens it. */
 @RunWith(AppTestRunner.class)
 public class QuotationChooseTest {
 	private QuotationChooseActivity choose;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: QuotationDetailsActivity and its chart (com.obrerix.ikvstockchart); ticks sent as MainActivity sends them. */
+/** QuotationDetailsActivity and its chart (com.obrerix.ikvstockchart); ticks sent as MainActivity sends them. */
 @RunWith(AppTestRunner.class)
 public class QuotationDetailsTest {
 	private QuotationDetailsActivity details;

@@ -30,7 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the quotes tab of MainActivity. */
+/** The quotes tab of MainActivity. */
 @RunWith(AppTestRunner.class)
 public class QuotesTest {
 	private MainActivity main;
